@@ -1,0 +1,214 @@
+package com.lanraria.onlinemart.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+import com.lanraria.onlinemart.R;
+import com.lanraria.onlinemart.bean.ShopCartParam;
+import com.lanraria.onlinemart.bean.orderVipPriceParam;
+import com.lanraria.onlinemart.net.RequestVo;
+import com.lanraria.onlinemart.ui.EvaluationActivity;
+import com.lanraria.onlinemart.ui.INetSupport;
+import com.lanraria.onlinemart.ui.ReturnInfoActivity;
+import com.lanraria.onlinemart.util.Logger;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the products of one order. Each row shows name, count, VIP price and picture, and may
+ * offer evaluate and return-info buttons that open other screens.
+ */
+public class IndentProductListAdapter extends BaseAdapter implements
+		View.OnClickListener, INetSupport {
+	private String TAG = "IndentProductListAdapter";
+
+	private ImageLoader mImageLoader;
+
+	private LayoutInflater mInflater;
+
+	ArrayList<ShopCartParam> mShopCartListData = new ArrayList<ShopCartParam>();
+	
+	private String orderId;
+	
+	/**
+	 * 评论产品名称
+	 */
+	private String productName;
+	
+	/**
+	 * 会员商品集合
+	 */
+	private ArrayList<orderVipPriceParam> mVipProductList;
+
+	private Context context;
+	
+	
+	/**
+	 * The lists are kept by reference, not copied. mVipProductList is read by the same position as
+	 * spList, so it must be at least as long and in the same order.
+	 */
+	public IndentProductListAdapter(Context c,
+			ArrayList<ShopCartParam> spList,
+			ArrayList<orderVipPriceParam> vipProductList, ImageLoader il, String orderId) {
+		this.orderId = orderId;
+		this.context = c;
+		mShopCartListData = spList;
+		this.mVipProductList = vipProductList;
+		mInflater = LayoutInflater.from(c);
+		mImageLoader = il;
+	}
+
+	@Override
+	public int getCount() {
+		return mShopCartListData.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mShopCartListData.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// The position doubles as the row id.
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		// Rows are recycled: the views are looked up once and kept in a ViewHolder stored as the
+		// row's plain tag.
+		Logger.d(TAG, "IndentProductListAdapter getView position = " + position);
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.i_product_list_item, null);
+
+			holder = new ViewHolder();
+			holder.titleItemText = (TextView) convertView
+					.findViewById(R.id.i_pro_title);
+			holder.priceItemText = (TextView) convertView
+					.findViewById(R.id.i_pro_price);
+			holder.countItemText = (TextView) convertView
+					.findViewById(R.id.i_pro_count);
+			holder.itemIcon = (NetworkImageView) convertView
+					.findViewById(R.id.i_pro_pic);
+			holder.evaluateBtn = (Button) convertView.findViewById(R.id.evaluate_btn);
+			holder.returnInfoBtn = (Button) convertView.findViewById(R.id.returninfo_btn);
+			
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		holder.titleItemText.setText(mShopCartListData.get(position).productName);
+		holder.countItemText.setText("×"+ mShopCartListData.get(position).productNum);
+		// The price comes from the VIP list at the same index. If that list is shorter, this
+		// throws IndexOutOfBoundsException.
+		holder.priceItemText.setText("¥"+mVipProductList.get(position).vipPrice);
+		
+		// One listener serves every row and both buttons; onClick tells them apart by view id.
+		holder.evaluateBtn.setOnClickListener(this);
+		productName = mShopCartListData.get(position).productName;
+		
+		// Shown only when orderId is non-blank, orderStatus is "7" and isEvaluation is "0". The
+		// literal-first equals calls tolerate null fields.
+		if (orderId != null && !"".equals(orderId.trim()) && "7".equals(mShopCartListData.get(position).orderStatus) && "0".equals(mShopCartListData.get(position).isEvaluation)) {
+			holder.evaluateBtn.setVisibility(View.VISIBLE);
+		}
+		
+		// Shown for orderStatus "3" or "7" with retFlag "3". The click listener is attached only
+		// in this case.
+		if (("3".equals(mShopCartListData.get(position).orderStatus) || "7".equals(mShopCartListData.get(position).orderStatus)) && ("3".equals(mShopCartListData.get(position).retFlag))) {
+			holder.returnInfoBtn.setVisibility(View.VISIBLE);
+			holder.returnInfoBtn.setOnClickListener(this);
+		}
+
+		// 设置图片
+		if (null != mShopCartListData.get(position).filePath) {
+			// 先设置好默认图片，等待图片加载
+			holder.itemIcon.setDefaultImageResId(R.drawable.default_image);
+			// filePath is appended unchanged to this base, so it must be a path relative to it.
+			String iconUrl = "http://www.onlinemart.example/";
+			String iconPath = iconUrl
+					+ mShopCartListData.get(position).filePath;
+
+			// NetworkImageView fetches through the shared ImageLoader and shows the default image
+			// until the fetch completes.
+			holder.itemIcon.setImageUrl(iconPath, mImageLoader);
+		} else {
+			holder.itemIcon.setImageResource(R.drawable.default_image);
+		}
+
+		// Row data travels on the button under resource-id keys, so onClick reads the clicked
+		// row's values. Setting them on every bind keeps recycled buttons current.
+		holder.evaluateBtn.setTag(R.id.evaluate_btn, mShopCartListData.get(position).getProductId());
+		holder.evaluateBtn.setTag(R.id.tag_eval_product_name, mShopCartListData.get(position).productName);
+		
+		// These are set even when the button stays hidden.
+		holder.returnInfoBtn.setTag(R.id.tag_maxReturnAmount, mShopCartListData.get(position).maxReturnAmount);
+		holder.returnInfoBtn.setTag(R.id.tag_productId, mShopCartListData.get(position).productId);
+		holder.returnInfoBtn.setTag(R.id.tag_productName, mShopCartListData.get(position).productName);
+		holder.returnInfoBtn.setTag(R.id.tag_attachId, mShopCartListData.get(position).attachId);
+		
+		return convertView;
+	}
+
+	/**
+	 * Empty: this adapter sends no requests.
+	 */
+	@Override
+	public void getDataFromServer(RequestVo reqVo, DataCallback callBack) {
+	}
+
+	public class ViewHolder {
+		public TextView titleItemText;
+		public TextView priceItemText;
+		public TextView countItemText;
+		public NetworkImageView itemIcon;
+		public Button evaluateBtn;
+		public Button returnInfoBtn;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.evaluate_btn:
+			String productId = (String)v.getTag(R.id.evaluate_btn);
+			Intent intent = new Intent(context, EvaluationActivity.class);
+			intent.putExtra("orderId", orderId);
+			String productName = (String)v.getTag(R.id.tag_eval_product_name);
+			intent.putExtra("productId", productId);
+			intent.putExtra("productName", productName);
+			context.startActivity(intent);
+			break;
+			
+		case R.id.returninfo_btn:
+			String maxReturnAmount = (String)v.getTag(R.id.tag_maxReturnAmount);
+			String attachId = (String)v.getTag(R.id.tag_attachId);
+			// This local copy shadows the field of the same name.
+			String orderId = this.orderId;
+			String productId2 = (String)v.getTag(R.id.tag_productId);
+			String productName2 = (String)v.getTag(R.id.tag_productName);
+			intent = new Intent(context, ReturnInfoActivity.class);
+			intent.putExtra("orderId", orderId);
+			intent.putExtra("productId", productId2);
+			intent.putExtra("productName", productName2);
+			intent.putExtra("maxReturnAmount", maxReturnAmount);
+			intent.putExtra("attachId", attachId);
+			context.startActivity(intent);
+			break;
+
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,240 @@
+package com.lanraria.onlinemart.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lanraria.onlinemart.R;
+import com.lanraria.onlinemart.adapter.ReturnInfoDetailAdapter;
+import com.lanraria.onlinemart.app.MyVolley;
+import com.lanraria.onlinemart.bean.ProductParam;
+import com.lanraria.onlinemart.bean.ReturnInfoListParam;
+import com.lanraria.onlinemart.bean.ShopCartParam;
+import com.lanraria.onlinemart.net.RequestVo;
+import com.lanraria.onlinemart.parser.ReturnInfoDetailParser;
+import com.lanraria.onlinemart.util.ListUtil;
+import com.lanraria.onlinemart.util.Logger;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows one return request passed in as the "returnOrderinfo" extra. "AppReturnDetail" is
+ * requested twice: in onCreate for the product list, and on every resume for the text fields.
+ */
+public class ReturnInfoDetailActivity extends ActivitySupport implements View.OnClickListener{
+
+	private String TAG = "ReturnInfoDetailActivity";
+	private ReturnInfoListParam mRrturnInfo = new ReturnInfoListParam();
+	private Button mBackBtn;
+	
+	private TextView mAddTime, mOrderIdTx, mShopNameTx, mReturninfoType, mReturnReason, 
+			mApplicationAmount, mPracticalAmount, mOperationTime, mReturnStatusTx,
+			mExpressageNumbers, mReturnRemark;
+	private ImageView mPhoto;
+	private ListView mProductList;  // 产品列表
+	private ReturnInfoDetailAdapter mReturnInfoDetailAdapter;
+	private ArrayList<ShopCartParam> mShopProductList = new ArrayList<ShopCartParam>();
+	private String pathTemp;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_return_info_detail);
+		Logger.d(TAG, "onCreate");
+		// The extra must be present, since the next lines read it right away.
+		mRrturnInfo = (ReturnInfoListParam) this.getIntent().getSerializableExtra("returnOrderinfo");
+		Logger.d(TAG, "mRrturnInfo = " + mRrturnInfo.toString());
+		HashMap<String, String> requestDataMap = new HashMap<String, String>();
+		requestDataMap.put("returnId", String.valueOf(mRrturnInfo.returnId));
+		RequestVo vo = new RequestVo("AppReturnDetail", ReturnInfoDetailActivity.this, requestDataMap, new ReturnInfoDetailParser());
+
+		// This response is used only for its product list. The text fields are filled from the
+		// onResume request.
+		this.getDataFromServer(vo, new INetSupport.DataCallback<ReturnInfoListParam>() {
+			public void processData(ReturnInfoListParam paramObject, boolean paramBoolean) {
+				if(paramBoolean){
+					Logger.d(TAG, "订单产品 -- processData = " + paramObject.toString());
+					initView(paramObject.productList);
+				}
+			}
+		});
+	}
+	
+	/**
+	 * Finds the views and fills the product list. initData uses these views, so it must run after
+	 * this.
+	 */
+	private void initView(List<ProductParam> prolist){
+		
+		mRrturnInfo.productList = prolist;
+		mBackBtn = (Button)findViewById(R.id.myi_back_btn);
+		mBackBtn.setOnClickListener(this);
+		mOrderIdTx = (TextView) findViewById(R.id.return_order_id);
+		mShopNameTx = (TextView) findViewById(R.id.sale_cust_name);
+		mReturninfoType = (TextView) findViewById(R.id.myi_returninfo_type);
+		mReturnReason = (TextView) findViewById(R.id.myi_return_reason);
+		mApplicationAmount = (TextView) findViewById(R.id.application_amount);
+		mPracticalAmount = (TextView) findViewById(R.id.practical_amount);
+		mOperationTime = (TextView) findViewById(R.id.operation_time);
+		mPhoto = (ImageView) findViewById(R.id.return_photo);
+		mReturnStatusTx = (TextView) findViewById(R.id.return_state);
+		mAddTime = (TextView) findViewById(R.id.add_time);
+		mExpressageNumbers = (TextView) findViewById(R.id.expressage_numbers);
+		mProductList = (ListView) findViewById(R.id.i_product_list);
+		mReturnRemark = (TextView) findViewById(R.id.myi_return_remark);
+		// Copies each ProductParam into the ShopCartParam form that ReturnInfoDetailAdapter takes.
+		// The rows are appended to mShopProductList.
+		for(int i=0; i<mRrturnInfo.productList.size(); i++){
+			ShopCartParam param = new ShopCartParam();
+			param.productName = mRrturnInfo.productList.get(i).productName;
+			param.productNum = mRrturnInfo.productList.get(i).productNum;
+			param.productId = mRrturnInfo.productList.get(i).productId;
+			param.productPrice = mRrturnInfo.productList.get(i).productPrice;
+			param.filePath = mRrturnInfo.productList.get(i).filePath;
+			mShopProductList.add(param);
+		}
+		
+		Logger.d("proList", mShopProductList.toString());
+		mReturnInfoDetailAdapter = new ReturnInfoDetailAdapter(this, mShopProductList, MyVolley.getImageLoader(),
+				mRrturnInfo.returnOrderId);
+		mProductList.setAdapter(mReturnInfoDetailAdapter);
+		// The list is given a fixed height equal to the total of its rows, as computed by
+		// ListUtil, so every row shows at once. LinearLayout.LayoutParams means the list's parent
+		// must be a LinearLayout.
+		int totalHeight = ListUtil.getTotalHeightofListView(mProductList);
+		Logger.d(TAG, "totalHeight = " + totalHeight);
+		LinearLayout.LayoutParams params_t = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, totalHeight);
+		mProductList.setLayoutParams(params_t); 
+	}
+	
+	private void initData(){
+		mOrderIdTx.setText(mRrturnInfo.returnOrderId);
+		mShopNameTx.setText(mRrturnInfo.saleCustName);
+		mReturninfoType.setText(mRrturnInfo.returnType);
+		mReturnReason.setText(mRrturnInfo.returnReason);
+		mAddTime.setText(mRrturnInfo.addTime);
+		mOperationTime.setText(mRrturnInfo.operationTime);
+		mReturnStatusTx.setText(mRrturnInfo.returnStatue);
+		mPracticalAmount.setText(mRrturnInfo.practicalAmount);
+		mApplicationAmount.setText(mRrturnInfo.aplicationAmount);
+		mReturnRemark.setText(mRrturnInfo.returnRemark);
+		// The photo URL is the site root followed by filePathList, converted to text.
+		pathTemp = "http://shop.example/" + mRrturnInfo.filePathList;
+		// returnBitMap blocks until the download ends or fails. A null result leaves the photo
+		// empty.
+		mPhoto.setImageBitmap(returnBitMap(pathTemp));
+	}
+	
+	/**
+	 * 根据图片的URL下载图片
+	 */
+	public Bitmap returnBitMap(String url) {
+		URL myFileUrl = null;
+		Bitmap bitmap = null;
+		try {
+			myFileUrl = new URL(url);// URL是定义资源的URL地址
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		}
+		try {
+			HttpURLConnection conn = (HttpURLConnection) myFileUrl
+					.openConnection(); // 创建一个Http连接
+			conn.setDoInput(true); // 使用 URL 连接进行输入
+			conn.connect(); // 建立连接
+			InputStream is = conn.getInputStream();// 获取输入流
+			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Runs on the first resume as well, so the fields are loaded each time the screen comes
+		// back.
+		getData();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {		
+		case R.id.myi_back_btn:
+			this.finish();
+			break;
+		default:
+			break;
+		}
+	}
+	
+	/**
+	 * 从服务器获取退换货详情
+	 * 
+	 * @return 无
+	 */
+	private void getData(){
+		HashMap<String, String> requestDataMap = new HashMap<String, String>();
+		requestDataMap.put("returnId", String.valueOf(mRrturnInfo.returnId));
+		RequestVo vo = new RequestVo("AppReturnDetail", ReturnInfoDetailActivity.this, requestDataMap, new ReturnInfoDetailParser());
+
+		this.getDataFromServer(vo, new INetSupport.DataCallback<ReturnInfoListParam>() {
+			public void processData(ReturnInfoListParam paramObject, boolean paramBoolean) {
+				if(paramBoolean){
+					Logger.d(TAG, "退换货详情 -- processData = " + paramObject.toString());
+					getResult_o(paramObject);
+				}
+			}
+		});
+	}
+	
+	
+	/**
+	 * 处理服务器返回信息
+	 * 
+	 * @param paramObject  保存返回结果
+	 * @return 无
+	 */
+	private void getResult_o(ReturnInfoListParam paramObject){
+		
+		int resultCode = paramObject.getResultCode();
+		String info = paramObject.getInfo();
+		
+		switch(resultCode){
+		case 0:
+			Logger.d(TAG, "NET_ERROR");
+			Toast.makeText(getApplicationContext(), info, 1).show();
+			break;
+
+		case 1:
+			Logger.d(TAG, "NET_SECCESS");
+			// The server copy replaces the whole object. The product rows already built in
+			// initView stay as they are.
+			mRrturnInfo = paramObject;
+			initData();
+			break;
+			
+		default:
+			Logger.d(TAG, "NET_ERROR");
+			Toast.makeText(getApplicationContext(), info, 1).show();
+			break;
+		}
+
+	}
+	
+}
