@@ -40,7 +40,7 @@ public class Constant {
 	public static final int SECCESS = 1;// 成功
 
 	// 网络
-	public static final String URL = "http://www.onlinemart.example/";//正式网	
+	public static final String URL = System.getProperty("onlinemart.url", "http://www.onlinemart.example/");//正式网，可用系统属性 onlinemart.url 改指	
 	
 	// 引导页中的图像的ID
 	public static final int[] ALBUM_RES = new int[] { 

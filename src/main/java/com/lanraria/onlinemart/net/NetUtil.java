@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends POST requests to the fixed base URL plus vo.requestUrl and hands the parsed body to the
+ * Sends POST requests to Constant.URL plus vo.requestUrl and hands the parsed body to the
  * caller's callback.
  */
 public class NetUtil {
@@ -43,7 +43,7 @@ public class NetUtil {
 		mContext = context;
 		RequestQueue queue = MyVolley.getRequestQueue();
 
-		StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.onlinemart.example/"
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.URL
 				+ vo.requestUrl, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {

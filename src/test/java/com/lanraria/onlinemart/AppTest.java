@@ -1,0 +1,95 @@
+package com.lanraria.onlinemart;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lanraria.onlinemart.app.MyVolley;
+import com.lanraria.onlinemart.config.Constant;
+import com.lanraria.onlinemart.ui.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import backend.ShopServer;
+
+/** Runs the app under Robolectric against the backend replacement from stubs/ on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static final ShopServer server;
+
+	static {
+		try {
+			server = new ShopServer(0, new File("stubs/backend/data"));
+		} catch (Exception e) {
+			throw new ExceptionInInitializerError(e);
+		}
+		server.start();
+		System.setProperty("onlinemart.url", "http://127.0.0.1:" + server.port() + "/");
+	}
+
+	@Before
+	public void resetBackend() {
+		server.reset();
+		Constant.loginState = false;
+	}
+
+	@After
+	public void stopQueue() {
+		MyVolley.getRequestQueue().stop();
+	}
+
+	/** Runs the main looper until the condition holds, while Volley answers on its threads. */
+	protected static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("timed out");
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+	}
+
+	/** Logs in through the login screen, as a member does. */
+	protected static void logIn(String phone, String password) {
+		LoginActivity login = open(LoginActivity.class, null);
+		type(login, R.id.l_login_accounts, phone);
+		type(login, R.id.l_login_password, password);
+		click(login, R.id.l_login_btn);
+		waitFor(() -> login.isFinishing());
+	}
+}
