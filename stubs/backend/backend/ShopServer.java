@@ -2,6 +2,7 @@
  * Stand-in for the shop's backend, which can't be had: a small HTTP server on 127.0.0.1 that
  * answers the app's form POSTs at /<Name> with the JSON its parsers read, computed from its own
  * state. The state is seeded from the JSON files in stubs/backend/data and lives in memory.
+ * Pictures uploaded for returns are served at their paths.
  */
 package backend;
 
@@ -17,12 +18,18 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ShopServer {
@@ -56,12 +63,24 @@ public class ShopServer {
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	private final SecureRandom random = new SecureRandom();
 	public final Account account;
+	public final Catalogue catalogue;
+	public final Cart cart;
+	public final Orders orders;
+	public final AfterSale afterSale;
+	public final Places places;
+	public final Member member;
 
 	public ShopServer(int port, File dataDir) throws IOException {
 		this.dataDir = dataDir;
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", exchange -> serve(exchange));
 		account = new Account(this);
+		catalogue = new Catalogue(this);
+		cart = new Cart(this);
+		orders = new Orders(this);
+		afterSale = new AfterSale(this);
+		places = new Places(this);
+		member = new Member(this);
 	}
 
 	/** Usage: ShopServer [port] — serves on 127.0.0.1 (default port 8080) until stopped. */
@@ -95,6 +114,8 @@ public class ShopServer {
 		tables.clear();
 		sessions.clear();
 		account.reset();
+		afterSale.reset();
+		member.reset();
 	}
 
 	/** A table of the state, read from data/<name>.json (a JSON array) when first used. */
@@ -124,6 +145,30 @@ public class ShopServer {
 			}
 		}
 		return null;
+	}
+
+	/** Every row of a table whose field has the given value, in table order. */
+	public List<JSONObject> rows(String table, String field, String value) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		JSONArray rows = table(table);
+		for (int i = 0; i < rows.length(); i++) {
+			JSONObject row = rows.optJSONObject(i);
+			if (row != null && value.equals(row.optString(field, null))) {
+				found.add(row);
+			}
+		}
+		return found;
+	}
+
+	/** Takes a row out of its table. */
+	public void remove(String table, JSONObject row) {
+		JSONArray rows = table(table);
+		for (int i = 0; i < rows.length(); i++) {
+			if (rows.opt(i) == row) {
+				rows.remove(i);
+				return;
+			}
+		}
 	}
 
 	/** The next free number in a table's id field, as text. */
@@ -160,6 +205,62 @@ public class ShopServer {
 		return reply;
 	}
 
+	/** A copy of the row's fields as text, "" for a missing one. */
+	public static JSONObject pick(JSONObject row, String... fields) throws JSONException {
+		JSONObject copy = new JSONObject();
+		for (String field : fields) {
+			copy.put(field, row.optString(field, ""));
+		}
+		return copy;
+	}
+
+	/**
+	 * One page of a list as the list screens read it: iStart is a 1-based page (0 or 1 is the
+	 * first), limit the page size, counter the number of all rows; empty is the info text the
+	 * screens show when there are none.
+	 */
+	public static JSONObject page(Call call, String key, List<JSONObject> rows, String empty)
+			throws JSONException {
+		int page = Math.max(1, number(call.param("iStart"), 1));
+		int limit = Math.max(1, number(call.param("limit"), 10));
+		JSONArray list = new JSONArray();
+		for (int i = (page - 1) * limit; i < Math.min(rows.size(), page * limit); i++) {
+			list.put(rows.get(i));
+		}
+		JSONObject reply = reply(1, rows.isEmpty() ? empty : "查询成功");
+		reply.put("counter", rows.size());
+		reply.put(key, list);
+		return reply;
+	}
+
+	/** Whole-number text, or the fallback when it is none. */
+	public static int number(String text, int fallback) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
+
+	/** An amount of money from text, or null when the text is no number. */
+	public static BigDecimal amount(String text) {
+		try {
+			return new BigDecimal(text.trim());
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	/** Money as the app shows it: decimal text with two places. */
+	public static String money(BigDecimal amount) {
+		return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
+	}
+
+	/** The time now as the shop writes it, e.g. 2025-03-01 09:30:00. */
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
 	private void serve(HttpExchange exchange) throws IOException {
 		Call call = new Call();
 		call.contentType = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -171,6 +272,15 @@ public class ShopServer {
 		String custId = call.session == null ? null : sessions.get(call.session);
 		call.member = custId == null ? null : account.memberById(custId);
 		String name = exchange.getRequestURI().getPath().substring(1);
+		byte[] picture = afterSale.picture(name);
+		if (picture != null) {
+			String type = java.net.URLConnection.guessContentTypeFromName(name);
+			exchange.getResponseHeaders().add("Content-Type", type == null ? "image/jpeg" : type);
+			exchange.sendResponseHeaders(200, picture.length);
+			exchange.getResponseBody().write(picture);
+			exchange.close();
+			return;
+		}
 		Endpoint endpoint = endpoints.get(name);
 		int status = 200;
 		JSONObject reply;
