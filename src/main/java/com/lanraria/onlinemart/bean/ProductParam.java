@@ -80,6 +80,16 @@ public class ProductParam implements Serializable {
 	 */
 	public String freightState;
 
+	/**
+	 * 规格
+	 */
+	public String standard;
+
+	/**
+	 * 附件编号
+	 */
+	public String attachId;
+
 	@Override
 	public String toString() {
 		// toString leaves out productType.

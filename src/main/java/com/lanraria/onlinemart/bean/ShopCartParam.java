@@ -101,6 +101,11 @@ public class ShopCartParam implements Serializable {
 	
 	public int carLimitNum;
 
+	/**
+	 * 附件编号
+	 */
+	public String attachId;
+
 		
 	public int getCarLimitNum() {
 		return carLimitNum;
