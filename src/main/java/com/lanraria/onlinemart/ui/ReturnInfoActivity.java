@@ -33,7 +33,7 @@ import java.util.Map;
  * productName, maxReturnAmount and attachId extras come from the launching intent, and the form
  * posts to "AppReturnInfo".
  */
-public class ReturnInfoActivity extends ActivitySupport {
+public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.OnUploadProcessListener {
 
 	// 文件上传
 	protected static final int TO_UPLOAD_FILE = 1;
@@ -217,13 +217,16 @@ public class ReturnInfoActivity extends ActivitySupport {
 	}
 
 	/**
-	 * Only TO_UPLOAD_FILE triggers work. Any other code falls through to the default handling.
+	 * TO_UPLOAD_FILE starts the upload; UPLOAD_FILE_DONE shows its outcome.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case TO_UPLOAD_FILE:
 				toUploadFile();
+				break;
+			case UPLOAD_FILE_DONE:
+				Toast.makeText(getApplicationContext(), (String) msg.obj, 1).show();
 				break;
 			}
 			super.handleMessage(msg);
@@ -242,6 +245,10 @@ public class ReturnInfoActivity extends ActivitySupport {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("attachId", mAttachId);
 		uploadUtil.uploadFile(picPath, fileKey, requestURL, params);
+	}
+
+	public void onUploadDone(int responseCode, String message) {
+		handler.obtainMessage(UPLOAD_FILE_DONE, responseCode, 0, message).sendToTarget();
 	}
 
 	/**
