@@ -165,7 +165,7 @@ public class ChannelActivity extends ActivitySupport implements
 		Logger.d(TAG, classId);
 
 		Intent channelIntent = new Intent(ChannelActivity.this,
-				ProductsListActivity0.class);
+				ProductsListActivity.class);
 
 		channelIntent.putExtra("ProductClassId", classId);
 		startActivity(channelIntent);

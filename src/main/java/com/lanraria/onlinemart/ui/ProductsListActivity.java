@@ -248,11 +248,7 @@ public class ProductsListActivity extends ActivitySupport implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.p_back_btn:
-			// Starts ProductsListActivity0 without finishing, so this activity stays on the back
-			// stack.
-			Intent intent = new Intent(ProductsListActivity.this,
-					ProductsListActivity0.class);
-			startActivity(intent);
+			finish();
 			break;
 		case R.id.p_sel_time_btn:
 			selectSort(3);
