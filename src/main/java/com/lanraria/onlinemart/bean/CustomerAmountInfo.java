@@ -19,4 +19,12 @@ public class CustomerAmountInfo {
 	 * 用户余额
 	 */
 	public String custAmount;
+
+	public int getResultCode() {
+		return resultCode;
+	}
+
+	public String getInfo() {
+		return info;
+	}
 }
