@@ -49,6 +49,7 @@ public class CouponListAdapter extends BaseAdapter {
 			holder.couponAmount = (TextView) convertView.findViewById(R.id.pc_c_coupon_amount);
 			holder.satisfyAmount = (TextView) convertView.findViewById(R.id.pc_c_satisfy_amount);
 			holder.date = (TextView) convertView.findViewById(R.id.pc_c_date);
+			holder.useTag = (TextView) convertView.findViewById(R.id.pc_c_use_tag);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -58,6 +59,10 @@ public class CouponListAdapter extends BaseAdapter {
 		holder.couponAmount.setText("¥" + item.get("couponAmount"));
 		holder.satisfyAmount.setText("满" + item.get("satisfyAmount") + "元可用");
 		holder.date.setText(item.get("startDate") + " ~ " + item.get("endDate"));
+		// useTag "0": not used yet; any other value: used
+		boolean unused = "0".equals(item.get("useTag"));
+		holder.useTag.setText(unused ? "未使用" : "已使用");
+		holder.useTag.setTextColor(unused ? 0xFF2E9E44 : 0xFF999999);
 		return convertView;
 	}
 
@@ -66,5 +71,6 @@ public class CouponListAdapter extends BaseAdapter {
 		public TextView couponAmount;
 		public TextView satisfyAmount;
 		public TextView date;
+		public TextView useTag;
 	}
 }
