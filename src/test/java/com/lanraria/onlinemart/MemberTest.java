@@ -405,9 +405,6 @@ public class MemberTest extends AppTest {
 		recharge(screen, "8800000002", "654321");
 		waitForToast("卡密码出错或者已充值");
 		assertEquals("550.00", server.account.memberById("1").optString("custAmount"));
-		// Online payment is not offered as working.
-		clickRow((ListView) screen.findViewById(R.id.ro_listview), 1);
-		assertEquals("该充值方式暂未开通", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

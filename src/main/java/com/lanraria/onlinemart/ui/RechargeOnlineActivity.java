@@ -23,7 +23,7 @@ import com.lanraria.onlinemart.util.Logger;
 import java.util.HashMap;
 
 /**
- * 在线充值：显示账户余额和充值方式。充值卡充值输入卡号和密码，成功后刷新余额；在线支付未开通
+ * 在线充值：显示账户余额和充值方式。充值卡充值输入卡号和密码，成功后刷新余额
  */
 public class RechargeOnlineActivity extends ActivitySupport implements
 		AdapterView.OnItemClickListener {
@@ -57,14 +57,8 @@ public class RechargeOnlineActivity extends ActivitySupport implements
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		Logger.d(TAG, "onItemClick position = " + position);
-		switch (position) {
-		case 0: // 充值卡充值
-			cardDialog();
-			break;
-		default: // 在线支付未开通
-			Toast.makeText(getApplicationContext(), "该充值方式暂未开通", Toast.LENGTH_LONG).show();
-			break;
-		}
+		// 充值卡充值
+		cardDialog();
 	}
 
 	/** 查询账户余额 */
