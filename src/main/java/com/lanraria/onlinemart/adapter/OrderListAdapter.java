@@ -162,6 +162,8 @@ public class OrderListAdapter extends BaseAdapter implements
 			holder.refundBtn.setOnClickListener(this);
 			holder.refundBtn.setTag((String) mOrderListData.get(position)
 					.get("orderId"));
+			holder.refundBtn.setTag(R.id.tag_second, (String) mOrderListData.get(position)
+					.get("actualPayment"));
 		}
 		
 		// deliveryFee must be integer text or parseInt throws: "8" shows the button, "0" hides it,

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.lanraria.onlinemart.R;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.bean.ShopCartParam;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.ui.INetSupport;
@@ -95,7 +96,7 @@ public class ReturnInfoDetailAdapter extends BaseAdapter implements
 		if (mShopCartListData.get(position).filePath != null) {
 			holder.itemIcon.setDefaultImageResId(R.drawable.default_image);
 
-			String iconPath = "http://www.shop.example/";
+			String iconPath = Constant.URL;
 			iconPath = iconPath + mShopCartListData.get(position).filePath;
 			holder.itemIcon.setImageUrl(iconPath, mImageLoader);
 		} else {

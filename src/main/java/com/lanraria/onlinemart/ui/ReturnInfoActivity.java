@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanraria.onlinemart.R;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.bean.BaseDataInfo;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.BaseDataParser;
@@ -38,7 +39,7 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 	// 文件上传
 	protected static final int TO_UPLOAD_FILE = 1;
 	protected static final int UPLOAD_FILE_DONE = 2; // 上传文件完成
-	private static String requestURL = "http://shop.example/AppUploadImg";
+	private static String requestURL = Constant.URL + "AppUploadImg";
 
 	// 上传图片
 	public static final String KEY_PHOTO_PATH = "photo_path";

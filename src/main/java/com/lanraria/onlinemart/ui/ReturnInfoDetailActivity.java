@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanraria.onlinemart.R;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.adapter.ReturnInfoDetailAdapter;
 import com.lanraria.onlinemart.app.MyVolley;
 import com.lanraria.onlinemart.bean.ProductParam;
@@ -133,7 +134,7 @@ public class ReturnInfoDetailActivity extends ActivitySupport implements View.On
 		mApplicationAmount.setText(mRrturnInfo.aplicationAmount);
 		mReturnRemark.setText(mRrturnInfo.returnRemark);
 		// The photo URL is the site root followed by filePathList, converted to text.
-		pathTemp = "http://shop.example/" + mRrturnInfo.filePathList;
+		pathTemp = Constant.URL + mRrturnInfo.filePathList;
 		// returnBitMap blocks until the download ends or fails. A null result leaves the photo
 		// empty.
 		mPhoto.setImageBitmap(returnBitMap(pathTemp));
@@ -223,8 +224,9 @@ public class ReturnInfoDetailActivity extends ActivitySupport implements View.On
 
 		case 1:
 			Logger.d(TAG, "NET_SECCESS");
-			// The server copy replaces the whole object. The product rows already built in
-			// initView stay as they are.
+			// The server copy replaces the whole object but keeps the returnId, which the detail
+			// reply does not carry. The product rows already built in initView stay as they are.
+			paramObject.returnId = mRrturnInfo.returnId;
 			mRrturnInfo = paramObject;
 			initData();
 			break;
