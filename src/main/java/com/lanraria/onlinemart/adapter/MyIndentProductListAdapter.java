@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.lanraria.onlinemart.R;
-import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.bean.ShopCartParam;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.ui.EvaluationActivity;
@@ -137,7 +136,7 @@ public class MyIndentProductListAdapter extends BaseAdapter implements
 			// 先设置好默认图片，等待图片加载
 			holder.itemIcon.setDefaultImageResId(R.drawable.default_image);
 			// filePath is appended to this base unchanged.
-			String iconUrl = Constant.URL;
+			String iconUrl = "http://www.onlinemart.example/";
 			String iconPath = iconUrl
 					+ mShopCartListData.get(position).filePath;
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.lanraria.onlinemart.R;
-import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.bean.ShopCartParam;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.ui.INetSupport;
@@ -96,7 +95,7 @@ public class ReturnInfoDetailAdapter extends BaseAdapter implements
 		if (mShopCartListData.get(position).filePath != null) {
 			holder.itemIcon.setDefaultImageResId(R.drawable.default_image);
 
-			String iconPath = Constant.URL;
+			String iconPath = "http://www.shop.example/";
 			iconPath = iconPath + mShopCartListData.get(position).filePath;
 			holder.itemIcon.setImageUrl(iconPath, mImageLoader);
 		} else {
