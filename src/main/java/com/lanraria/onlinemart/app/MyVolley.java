@@ -10,6 +10,7 @@ import com.android.volley.toolbox.Volley;
 import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 
 /**
  * Volley 请求队列与图片加载器。所有请求走同一个 HttpClient，
@@ -24,7 +25,8 @@ public class MyVolley {
 	}
 
 	public static void init(Context context) {
-		mHttpClient = new DefaultHttpClient();
+		// Volley's dispatcher threads share the client, so its connections come from a pool.
+		mHttpClient = new DefaultHttpClient(new PoolingClientConnectionManager());
 		mRequestQueue = Volley.newRequestQueue(context, new HttpClientStack(
 				mHttpClient));
 		// 图片内存缓存取可用内存的八分之一（按字节计）

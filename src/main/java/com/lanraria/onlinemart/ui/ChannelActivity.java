@@ -48,6 +48,7 @@ public class ChannelActivity extends ActivitySupport implements
 				MyVolley.getImageLoader());
 		mProductsChannel.setAdapter(mChannelListAdapter);
 		mProductsChannel.setOnItemClickListener(this);
+		findViewById(R.id.c_search_ed).setOnFocusChangeListener(this);
 
 	}
 
