@@ -219,8 +219,7 @@ public class AddressAddListActivity extends ActivitySupport
 		case R.id.h_search_btn:
 			// Search opens a new instance of this screen rather than reloading this one. The
 			// search text travels as communityName and the current areaId as areaIdSearch;
-			// addressId, areaName and areaId are not forwarded, so those stay null in the new
-			// instance.
+			// areaName and areaId are not forwarded, so those stay null in the new instance.
 			closeInput();
 			mAddressAddListData.clear();
 			showProgressDialog();
@@ -230,6 +229,7 @@ public class AddressAddListActivity extends ActivitySupport
 			intent.putExtra("areaTemp", areaTemp);
 			intent.putExtra("communityName", searchString);
 			intent.putExtra("areaIdSearch", areaId);
+			intent.putExtra("addressId", mAddressId);
 			intent.putExtra("streetAddress", mAddressStr);
 			intent.putExtra("consignee", mNameStr);
 			intent.putExtra("zipCode", mZipCodeStr);
