@@ -73,6 +73,9 @@ public class CartTest extends ShopTest {
 		assertEquals("3", text(spinach, R.id.s_shopcart_count));
 		waitForTotal(1, "¥14.4");
 		waitFor(() -> "3".equals(server.find("carts", "tradeId", "3").optString("productNum")));
+		View oil = row(group(2), 1);
+		oil.findViewById(R.id.s_shopcart_count_sub).performClick();
+		assertEquals("1", text(oil, R.id.s_shopcart_count));
 	}
 
 	@Test

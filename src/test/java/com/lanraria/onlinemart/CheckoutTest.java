@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lanraria.onlinemart.ui.*;
@@ -57,6 +58,12 @@ public class CheckoutTest extends ShopTest {
 		click(order, R.id.i_point_toggle);
 		assertEquals("¥116.0", text(order, R.id.i_total_price_tx));
 
+		click(order, R.id.i_order_remark_layout);
+		AlertDialog remark = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(remark).getView()).setText("放门卫");
+		remark.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "放门卫".equals(text(order, R.id.i_order_remark_tx)));
+
 		click(order, R.id.i_send_indent_btn);
 		waitForToast("请选择配送时间段");
 		Intent pay = submit(order);
@@ -68,6 +75,7 @@ public class CheckoutTest extends ShopTest {
 		assertEquals("200", placed.optString("point"));
 		assertEquals("1", placed.optString("couponListId"));
 		assertEquals("2", placed.optString("pssjd"));
+		assertEquals("放门卫", placed.optString("orderRemark"));
 	}
 
 	@Test
