@@ -137,14 +137,8 @@ public class ShopServer {
 
 	/** The first row of a table whose field has the given value, or null. */
 	public JSONObject find(String table, String field, String value) {
-		JSONArray rows = table(table);
-		for (int i = 0; i < rows.length(); i++) {
-			JSONObject row = rows.optJSONObject(i);
-			if (row != null && value.equals(row.optString(field, null))) {
-				return row;
-			}
-		}
-		return null;
+		List<JSONObject> found = rows(table, field, value);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	/** Every row of a table whose field has the given value, in table order. */

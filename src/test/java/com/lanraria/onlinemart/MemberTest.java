@@ -21,7 +21,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.services.LoginService;
@@ -38,15 +37,10 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The member centre and its functions (issue 6). */
 public class MemberTest extends AppTest {
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	private static String next(Activity screen) {
 		Intent intent = shadowOf(screen).getNextStartedActivity();
@@ -73,15 +67,6 @@ public class MemberTest extends AppTest {
 	/** A view of a data row (positions are one ahead because of the header). */
 	private static String cell(ListView list, int row, int id) {
 		return ((TextView) row(list, row + 1).findViewById(id)).getText().toString();
-	}
-
-	/** Pulls the list up at its end, as a member does: the screen's refresh listener runs. */
-	@SuppressWarnings("unchecked")
-	private static void pullUp(Activity screen, int id) throws Exception {
-		PullToRefreshListView view = (PullToRefreshListView) screen.findViewById(id);
-		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		field.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener<ListView>) field.get(view)).onRefresh(view);
 	}
 
 	private static AlertDialog dialog() {
@@ -428,10 +413,10 @@ public class MemberTest extends AppTest {
 			Activity screen = open((Class<? extends Activity>) l[0], null);
 			ListView list = list(screen, (Integer) l[1]);
 			waitFor(() -> rows(list) == 10);
-			pullUp(screen, (Integer) l[1]);
+			pull(screen, (Integer) l[1]);
 			waitFor(() -> rows(list) == 12);
 			ShadowToast.reset();
-			pullUp(screen, (Integer) l[1]);
+			pull(screen, (Integer) l[1]);
 			waitForToast("已无更多");
 			assertEquals(12, rows(list));
 		}

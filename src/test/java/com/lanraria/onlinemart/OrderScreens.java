@@ -11,15 +11,12 @@ import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.lang.reflect.Field;
 
 /** Helpers for the screens after the order: pull-to-refresh lists, their rows, started screens. */
 abstract class OrderScreens extends AppTest {
@@ -49,22 +46,6 @@ abstract class OrderScreens extends AppTest {
 	static void tap(PullToRefreshListView list, int i) {
 		ListView view = list.getRefreshableView();
 		view.performItemClick(row(list, i), i + 1, i + 1);
-	}
-
-	/** Pulls up at the end of the list: its refresh listener asks for the next page. */
-	@SuppressWarnings("unchecked")
-	static void pull(PullToRefreshListView list) throws Exception {
-		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		listener.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(list)).onRefresh(list);
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	static boolean shown(View parent, int id) {

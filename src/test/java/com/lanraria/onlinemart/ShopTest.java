@@ -8,23 +8,12 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.lang.reflect.Field;
 
 /** Helpers of the browse-and-buy tests: lists, rows, pulls and the screens the app starts. */
 public abstract class ShopTest extends AppTest {
-
-	protected static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	/** The list inside a pull-to-refresh list: its positions are one ahead of the data. */
 	protected static ListView list(Activity activity, int id) {
@@ -46,15 +35,6 @@ public abstract class ShopTest extends AppTest {
 
 	protected static void tap(ListView list, int position) {
 		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
-	}
-
-	/** Pulls a pull-to-refresh list from its end: the screen's refresh listener runs. */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	protected static void pull(Activity activity, int id) throws Exception {
-		PullToRefreshBase view = (PullToRefreshBase) activity.findViewById(id);
-		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		listener.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener) listener.get(view)).onRefresh(view);
 	}
 
 	protected static Intent next(Activity activity) {
