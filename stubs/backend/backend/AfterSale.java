@@ -1,9 +1,10 @@
 /*
  * Part of the shop backend's stand-in (see ShopServer): what follows an order. Evaluations
  * (data/evaluations.json), return and exchange requests (data/returns.json) with their pictures
- * (data/pictures.json: paths under the order line's attachId; uploaded files are kept in memory
- * and served at their path), refund requests (refunds) and delivery-fee refund requests
- * (freightRefunds). The shop's review of requests is not rebuilt: states change only in the data.
+ * (data/pictures.json: paths under the order line's attachId; uploaded files are kept in memory,
+ * seeded ones are files under data/ at their path, and both are served at their path), refund
+ * requests (refunds) and delivery-fee refund requests (freightRefunds). The shop's review of
+ * requests is not rebuilt: states change only in the data.
  */
 package backend;
 
@@ -11,8 +12,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -49,8 +54,17 @@ public class AfterSale {
 		pictures.clear();
 	}
 
-	/** An uploaded picture by its path, or null. */
+	/** A picture by its path: uploaded, or listed by the seed and read from data/; else null. */
 	public byte[] picture(String path) {
+		File seeded = new File(server.dataDir, path);
+		if (!pictures.containsKey(path) && server.find("pictures", "image", path) != null
+				&& seeded.isFile()) {
+			try {
+				pictures.put(path, Files.readAllBytes(seeded.toPath()));
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}
 		return pictures.get(path);
 	}
 

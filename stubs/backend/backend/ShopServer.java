@@ -55,7 +55,7 @@ public class ShopServer {
 	}
 
 	private final HttpServer http;
-	private final File dataDir;
+	final File dataDir;
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
 	private final Map<String, Boolean> needsLogin = new HashMap<String, Boolean>();
 	private final Map<String, JSONArray> tables = new HashMap<String, JSONArray>();

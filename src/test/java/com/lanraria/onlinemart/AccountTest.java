@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -33,6 +34,8 @@ public class AccountTest extends AppTest {
 	@Test
 	public void loginSavesMemberAndRememberFillsTheFormNextTime() {
 		LoginActivity login = open(LoginActivity.class, null);
+		// Login always sets auto-login: the check box would be a control that does nothing.
+		assertEquals(View.GONE, login.findViewById(R.id.l_auto_login).getVisibility());
 		type(login, R.id.l_login_accounts, "13800000001");
 		type(login, R.id.l_login_password, "wrong_1");
 		click(login, R.id.l_login_btn);

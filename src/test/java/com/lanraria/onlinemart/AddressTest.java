@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ToggleButton;
 
 import com.lanraria.onlinemart.ui.*;
 
@@ -98,15 +99,16 @@ public class AddressTest extends ShopTest {
 		assertEquals("金寨路100号3栋201室", text(form, R.id.addr_a_address));
 
 		click(form, R.id.addr_a_area);
+		// Searched from the top level, the community has no district before its name.
 		AddressAddListActivity root = areas(form, 9);
-		tap(list(root, R.id.cou_info_listview), 2);
-		AddressAddListActivity district = areas(root, 2);
-		type(district, R.id.h_search_ed, "西园");
-		click(district, R.id.h_search_btn);
-		AddressAddListActivity found = areas(district, 1);
+		type(root, R.id.h_search_ed, "西园");
+		click(root, R.id.h_search_btn);
+		AddressAddListActivity found = areas(root, 1);
 		tap(list(found, R.id.cou_info_listview), 1);
 		AddressAddActivity edited = follow(found, AddressAddActivity.class);
-		assertEquals("安徽省合肥市蜀山区 西园新村", text(edited, R.id.addr_a_area));
+		assertEquals(" 西园新村", text(edited, R.id.addr_a_area));
+		// The default address stays the default.
+		assertTrue(((ToggleButton) edited.findViewById(R.id.addr_default_toggle)).isChecked());
 		type(edited, R.id.addr_a_address, "西园路1号");
 		click(edited, R.id.addr_save_btn);
 		waitForToast("收货地址修改成功");
@@ -114,5 +116,6 @@ public class AddressTest extends ShopTest {
 		JSONObject saved = server.find("addresses", "addressId", "1");
 		assertEquals("1001001000100020002", saved.optString("areaId"));
 		assertEquals("西园路1号", saved.optString("streetAddress"));
+		assertEquals("0", saved.optString("isDefault"));
 	}
 }

@@ -61,6 +61,15 @@ public class AfterSaleTest extends OrderScreens {
 				"productName", "压榨花生油", "maxReturnAmount", "79.90", "attachId", "100002_303");
 	}
 
+	/** Picks a picture through the form's chooser, as a member does. */
+	private static void pick(ReturnInfoActivity form, File photo) {
+		click(form, R.id.choose_btn);
+		ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+		assertEquals(SelectPicActivity.class.getName(), pick.intent.getComponent().getClassName());
+		shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().putExtra(ReturnInfoActivity.KEY_PHOTO_PATH, photo.getPath()));
+	}
+
 	/** The first row of a list screen once it is in. */
 	private static View first(Activity screen, int listId) {
 		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(listId);
@@ -104,13 +113,9 @@ public class AfterSaleTest extends OrderScreens {
 		ReturnInfoActivity form = returnForm();
 		assertEquals("压榨花生油", text(form, R.id.goods_name));
 		assertEquals("79.90", text(form, R.id.max_amounte));
-		click(form, R.id.choose_btn);
-		ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-		assertEquals(SelectPicActivity.class.getName(), pick.intent.getComponent().getClassName());
 		File photo = folder.newFile("photo.png");
 		ImageIO.write(new BufferedImage(6, 4, BufferedImage.TYPE_INT_RGB), "png", photo);
-		shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().putExtra(ReturnInfoActivity.KEY_PHOTO_PATH, photo.getPath()));
+		pick(form, photo);
 		assertNotNull(((ImageView) form.findViewById(R.id.imageView)).getDrawable());
 		click(form, R.id.upload_btn);
 		waitForToast("上传成功");
@@ -121,6 +126,7 @@ public class AfterSaleTest extends OrderScreens {
 
 		((RadioButton) form.findViewById(R.id.exchange_goods)).setChecked(true);
 		choose(form, 2);
+		choose(form, 0);
 		type(form, R.id.return_amount_ed, "20");
 		type(form, R.id.add_explain, "瓶身漏油");
 		click(form, R.id.submit_btn);
@@ -128,7 +134,7 @@ public class AfterSaleTest extends OrderScreens {
 		assertTrue(form.isFinishing());
 		JSONObject request = server.find("returns", "returnId", "3");
 		assertEquals("1", request.getString("type"));
-		assertEquals("3", request.getString("reasonFlag"));
+		assertEquals("1", request.getString("reasonFlag"));
 		assertEquals("20.00", request.getString("returnAmount"));
 
 		ReturnInfoListActivity list = open(ReturnInfoListActivity.class, null);
@@ -145,11 +151,16 @@ public class AfterSaleTest extends OrderScreens {
 	}
 
 	@Test
-	public void returnFormStopsBadInputWithItsMessages() {
+	public void returnFormStopsBadInputWithItsMessages() throws Exception {
 		logIn("13800000001", "abc_12");
 		ReturnInfoActivity form = returnForm();
 		click(form, R.id.upload_btn);
 		waitForToast("上传的文件路径出错");
+		// The backend refuses an empty picture: the upload says so.
+		pick(form, folder.newFile("empty.jpg"));
+		click(form, R.id.upload_btn);
+		waitForToast("上传失败：请选择图片");
+		assertEquals(1, server.table("pictures").length());
 		click(form, R.id.submit_btn);
 		waitForToast("请输入退款金额");
 		type(form, R.id.return_amount_ed, "79.91");
@@ -192,6 +203,9 @@ public class AfterSaleTest extends OrderScreens {
 		ListView products = (ListView) detail.findViewById(R.id.i_product_list);
 		assertEquals("五常大米", text(products.getAdapter().getView(0, null, products),
 				R.id.i_pro_title));
+		// The seeded return's photo (stubs/backend/data/upload/return/100008_301/1.jpg).
+		ImageView photo = (ImageView) detail.findViewById(R.id.return_photo);
+		assertEquals(48, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
 
 		// Coming back to the screen asks again for the same return.
 		server.find("returns", "returnId", "1").put("state", "2");

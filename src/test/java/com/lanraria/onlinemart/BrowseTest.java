@@ -72,6 +72,8 @@ public class BrowseTest extends ShopTest {
 
 		tap(list, 1);
 		assertEquals("101", next(screen).getStringExtra("ProductId"));
+		// 进口车厘子礼盒 (type "1") can't go into the cart.
+		assertEquals(View.GONE, row(list, 10).findViewById(R.id.p_add_to_cart_btn).getVisibility());
 		row(list, 2).findViewById(R.id.p_add_to_cart_btn).performClick();
 		waitForToast("已加入购物车");
 		assertEquals("102", cart("1").get(0).getString("productId"));

@@ -141,6 +141,10 @@ public class AddressAddActivity extends ActivitySupport {
 			mNameEd.setText(mNameStr1);
 			mPhoneEd.setText(mPhoneStr1);
 			mZipCodeEd.setText(mZipCodeStr1);
+			if("0".equals(mIsDefault1)){
+				mIsDefault = "0";
+				mAddrDefaultTogbtn.setChecked(true);
+			}
 		}
 		mBackBtn.setOnClickListener(new View.OnClickListener() {
 			

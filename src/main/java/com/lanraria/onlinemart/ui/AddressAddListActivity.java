@@ -108,10 +108,10 @@ public class AddressAddListActivity extends ActivitySupport
 		provinceTemp = "安徽省";
 		cityTemp = "合肥市";
 		mAreaInfo = (AreaParam) getIntent().getSerializableExtra("areainfo");
-		// getExtras() must be non-null, so every caller has to attach extras; a missing areaName
-		// becomes "" so later string joins never show "null".
+		// getExtras() must be non-null, so every caller has to attach extras; a missing areaName or
+		// areaTemp becomes "" so later string joins never show "null".
 		areaName = getIntent().getExtras().getString("areaName")== null ? "":getIntent().getExtras().getString("areaName");
-		areaTemp = getIntent().getExtras().getString("areaTemp");
+		areaTemp = getIntent().getExtras().getString("areaTemp")== null ? "":getIntent().getExtras().getString("areaTemp");
 		mAddressId = getIntent().getExtras().getString("addressId");
 		mAddrIdStr = getIntent().getExtras().getString("areaId");
 		mAddressStr = getIntent().getExtras().getString("streetAddress");

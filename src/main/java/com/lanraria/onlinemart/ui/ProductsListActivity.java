@@ -166,6 +166,8 @@ public class ProductsListActivity extends ActivitySupport implements
 						productListParam.productList.get(i).originalPrice);
 				map.put("productUnit",
 						productListParam.productList.get(i).productUnit);
+				map.put("productType",
+						productListParam.productList.get(i).productType);
 
 				mProductsListData.add(map);
 			}

@@ -66,7 +66,7 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 	private String mOrderId = "", mProductId = "", mProductName = "",
 			mMaxReturnAmount = "", mAttachId = "";
 	/**
-	 * "1" is the reason code for the first spinner item. The other items set "2" to "6" in
+	 * "1" is the reason code for the first spinner item, the others "2" to "6": see
 	 * SpinnerSelectedListener.
 	 */
 	private String mReturnReason = "1", mExplainStr = "", mInputMoneyStr = "";
@@ -122,8 +122,8 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 		// 将adapter 添加到spinner中
 		spinner.setAdapter(adapter);
 
-		// A spinner usually reports its initial selection once laid out. Position 0 leaves
-		// mReturnReason at "1".
+		// A spinner usually reports its initial selection once laid out. Position 0 sets
+		// mReturnReason to "1".
 		spinner.setOnItemSelectedListener(new SpinnerSelectedListener());
 		spinner.setVisibility(View.VISIBLE);
 
@@ -352,7 +352,9 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 		 */
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
-			if (reasonItems[arg2].equals("商品质量问题")) {
+			if (reasonItems[arg2].equals("包装受损")) {
+				mReturnReason = "1";
+			} else if (reasonItems[arg2].equals("商品质量问题")) {
 				mReturnReason = "2";
 			} else if (reasonItems[arg2].equals("少件")) {
 				mReturnReason = "3";

@@ -2,6 +2,10 @@ package com.lanraria.onlinemart.ui;
 
 import com.lanraria.onlinemart.util.Logger;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -119,11 +123,17 @@ public class UploadUtil {
 			int res = conn.getResponseCode();
 			Logger.d(TAG, "response code:" + res);
 			if (res == HttpURLConnection.HTTP_OK) {
-				send(listener, UPLOAD_SUCCESS_CODE, "上传成功");
+				// The backend answers resultCode 1 when it kept the picture, else says why in info.
+				JSONObject reply = new JSONObject(read(conn.getInputStream()));
+				if (reply.getInt("resultCode") == 1) {
+					send(listener, UPLOAD_SUCCESS_CODE, "上传成功");
+				} else {
+					send(listener, UPLOAD_SERVER_ERROR_CODE, "上传失败：" + reply.getString("info"));
+				}
 			} else {
 				send(listener, UPLOAD_SERVER_ERROR_CODE, "上传失败：code=" + res);
 			}
-		} catch (IOException e) {
+		} catch (IOException | JSONException e) {
 			Logger.e(TAG, "upload failed", e);
 			send(listener, UPLOAD_SERVER_ERROR_CODE, "上传失败：error=" + e.getMessage());
 		} finally {
@@ -131,6 +141,17 @@ public class UploadUtil {
 				conn.disconnect();
 			}
 		}
+	}
+
+	private static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] bytes = new byte[4096];
+		int len;
+		while ((len = in.read(bytes)) != -1) {
+			out.write(bytes, 0, len);
+		}
+		in.close();
+		return out.toString("UTF-8");
 	}
 
 	private static void send(OnUploadProcessListener listener, int responseCode, String message) {
