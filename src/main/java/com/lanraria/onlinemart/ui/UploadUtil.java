@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -109,13 +110,7 @@ public class UploadUtil {
 					+ file.getName() + "\"" + LINE_END
 					+ "Content-Type: application/octet-stream" + LINE_END + LINE_END;
 			dos.write(head.getBytes("UTF-8"));
-			InputStream is = new FileInputStream(file);
-			byte[] bytes = new byte[4096];
-			int len;
-			while ((len = is.read(bytes)) != -1) {
-				dos.write(bytes, 0, len);
-			}
-			is.close();
+			copy(new FileInputStream(file), dos);
 			dos.write((LINE_END + PREFIX + boundary + PREFIX + LINE_END).getBytes("UTF-8"));
 			dos.flush();
 			dos.close();
@@ -124,7 +119,9 @@ public class UploadUtil {
 			Logger.d(TAG, "response code:" + res);
 			if (res == HttpURLConnection.HTTP_OK) {
 				// The backend answers resultCode 1 when it kept the picture, else says why in info.
-				JSONObject reply = new JSONObject(read(conn.getInputStream()));
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				copy(conn.getInputStream(), body);
+				JSONObject reply = new JSONObject(body.toString("UTF-8"));
 				if (reply.getInt("resultCode") == 1) {
 					send(listener, UPLOAD_SUCCESS_CODE, "上传成功");
 				} else {
@@ -143,15 +140,14 @@ public class UploadUtil {
 		}
 	}
 
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
+	/** Copies the stream to its end into out, then closes it. */
+	private static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] bytes = new byte[4096];
 		int len;
 		while ((len = in.read(bytes)) != -1) {
 			out.write(bytes, 0, len);
 		}
 		in.close();
-		return out.toString("UTF-8");
 	}
 
 	private static void send(OnUploadProcessListener listener, int responseCode, String message) {
