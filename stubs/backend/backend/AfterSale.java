@@ -249,8 +249,8 @@ public class AfterSale {
 		reply.put("stateName", STATES.get(request.optInt("state")));
 		reply.put("reason", REASONS.get(request.optInt("reasonFlag") - 1));
 		List<JSONObject> stored = server.rows("pictures", "attachId", request.optString("attachId"));
-		reply.put("filePathList", new JSONArray().put(new JSONObject().put("image",
-				stored.isEmpty() ? "" : stored.get(stored.size() - 1).getString("image"))));
+		reply.put("filePathList", stored.isEmpty() ? new JSONArray() : new JSONArray().put(
+				new JSONObject().put("image", stored.get(stored.size() - 1).getString("image"))));
 		JSONArray products = new JSONArray();
 		JSONObject order = server.find("orders", "orderId", request.getString("orderId"));
 		JSONObject item = order == null ? null

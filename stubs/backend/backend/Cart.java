@@ -245,9 +245,7 @@ public class Cart {
 				throw new IllegalArgumentException("收货地址不存在");
 			}
 		} catch (IllegalArgumentException e) {
-			JSONObject reply = ShopServer.reply(0, e.getMessage());
-			reply.put("totalDeliveryFee", "0.00");
-			return reply;
+			return ShopServer.reply(0, e.getMessage());
 		}
 		JSONObject site = server.member.site();
 		JSONObject first = quote.items.get(0).product;

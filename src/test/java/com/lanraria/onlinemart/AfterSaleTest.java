@@ -211,6 +211,15 @@ public class AfterSaleTest extends OrderScreens {
 		server.find("returns", "returnId", "1").put("state", "2");
 		controller.pause().resume();
 		waitFor(() -> text(detail, R.id.return_state).equals("审核不通过"));
+
+		// The exchange came without a picture: its detail lists its product all the same.
+		tap(returns(list), 0);
+		ReturnInfoDetailActivity second = open(ReturnInfoDetailActivity.class,
+				started(list, ReturnInfoDetailActivity.class));
+		waitFor(() -> text(second, R.id.return_order_id).equals("100007"));
+		ListView exchanged = (ListView) second.findViewById(R.id.i_product_list);
+		assertEquals("上海青", text(exchanged.getAdapter().getView(0, null, exchanged),
+				R.id.i_pro_title));
 	}
 
 	@Test

@@ -59,6 +59,9 @@ public class CartTest extends ShopTest {
 		assertEquals("合肥鲜果坊", text(row(group(0), 0), R.id.s_shopcart_shop_name));
 		assertEquals("已售罄", text(row(group(0), 1), R.id.s__shopcart_repertory));
 		assertEquals("限购2份", text(row(group(0), 2), R.id.s__shopcart_limited));
+		// The sold-out line's row view, drawn again for the limited line, shows the limit.
+		View reused = group(0).getAdapter().getView(2, row(group(0), 1), group(0));
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.s__shopcart_limited).getVisibility());
 		waitForTotal(0, "¥69.8");
 		waitForTotal(1, "¥9.6");
 		waitForTotal(2, "¥79.9");

@@ -79,7 +79,7 @@ public class CheckoutTest extends ShopTest {
 	}
 
 	@Test
-	public void anotherPickupPointAndAnotherAddressGoIntoTheOrder() {
+	public void anotherPickupPointAndAnotherAddressGoIntoTheOrder() throws Exception {
 		IndentActivity order = buyNow("13800000001", "abc_12", "403", 0);
 		waitFor(() -> "南七花园自提点".equals(text(order, R.id.i_t_place_tx)));
 		click(order, R.id.i_take_myself_layout);
@@ -99,6 +99,13 @@ public class CheckoutTest extends ShopTest {
 		tap(list, 2);
 		ShadowActivity picked = shadowOf(addresses);
 		assertEquals(2, picked.getResultCode());
+		// Sold out meanwhile, the delivery quote for the address is refused with the reason.
+		JSONObject nuts = server.find("products", "productId", "403");
+		String stock = nuts.optString("productNum");
+		nuts.put("productNum", "0");
+		shadowOf(order).receiveResult(pick, 2, picked.getResultIntent());
+		waitForToast("每日坚果库存不足，库存：0");
+		nuts.put("productNum", stock);
 		shadowOf(order).receiveResult(pick, 2, picked.getResultIntent());
 		assertEquals("王五", text(order, R.id.i_customer_name_tx));
 		waitFor(() -> "四里河花园自提点".equals(text(order, R.id.i_t_place_tx)));

@@ -96,7 +96,9 @@ public class OrderTest extends OrderScreens {
 	}
 
 	@Test
-	public void eachStatusShowsItsButtonsAndTheyHandTheOrderOn() {
+	public void eachStatusShowsItsButtonsAndTheyHandTheOrderOn() throws Exception {
+		// A delivery fee with decimal places offers its return all the same.
+		backendOrder("100003").put("deliveryFee", "8.50");
 		logIn("13800000001", "abc_12");
 		OrderListActivity screen = orderList();
 		// cancel, pay, confirm, refund, delivery fee
@@ -216,10 +218,16 @@ public class OrderTest extends OrderScreens {
 		Object[][] expected = { { "100001", 0, true, true }, { "100007", 0, false, true },
 				{ "100007", 1, false, false }, { "100002", 0, false, true },
 				{ "100003", 0, false, false } };
+		View recycled = null;
 		for (Object[] e : expected) {
-			View row = product(detail((String) e[0]), (Integer) e[1]);
-			assertEquals(e[0] + " evaluate", e[2], shown(row, R.id.evaluate_btn));
-			assertEquals(e[0] + " return", e[3], shown(row, R.id.returninfo_btn));
+			MyIndentActivity detail = detail((String) e[0]);
+			// Each row drawn anew, and again into the row view of the one before, as a list does.
+			recycled = products(detail).getAdapter().getView((Integer) e[1], recycled,
+					products(detail));
+			for (View row : new View[] { product(detail, (Integer) e[1]), recycled }) {
+				assertEquals(e[0] + " evaluate", e[2], shown(row, R.id.evaluate_btn));
+				assertEquals(e[0] + " return", e[3], shown(row, R.id.returninfo_btn));
+			}
 		}
 		MyIndentActivity received = detail("100001");
 		product(received, 0).findViewById(R.id.evaluate_btn).performClick();

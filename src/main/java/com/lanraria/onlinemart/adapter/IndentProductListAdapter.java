@@ -118,6 +118,9 @@ public class IndentProductListAdapter extends BaseAdapter implements
 		holder.evaluateBtn.setOnClickListener(this);
 		productName = mShopCartListData.get(position).productName;
 		
+		// Both start hidden, so a recycled row keeps no button of the product it showed before.
+		holder.evaluateBtn.setVisibility(View.GONE);
+		holder.returnInfoBtn.setVisibility(View.GONE);
 		// Shown only when orderId is non-blank, orderStatus is "7" and isEvaluation is "0". The
 		// literal-first equals calls tolerate null fields.
 		if (orderId != null && !"".equals(orderId.trim()) && "7".equals(mShopCartListData.get(position).orderStatus) && "0".equals(mShopCartListData.get(position).isEvaluation)) {
@@ -144,6 +147,7 @@ public class IndentProductListAdapter extends BaseAdapter implements
 			// until the fetch completes.
 			holder.itemIcon.setImageUrl(iconPath, mImageLoader);
 		} else {
+			holder.itemIcon.setImageUrl(null, mImageLoader);
 			holder.itemIcon.setImageResource(R.drawable.default_image);
 		}
 

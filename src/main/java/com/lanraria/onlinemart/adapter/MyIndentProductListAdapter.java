@@ -114,6 +114,9 @@ public class MyIndentProductListAdapter extends BaseAdapter implements
 		holder.evaluateBtn.setOnClickListener(this);
 		productName = mShopCartListData.get(position).productName;
 
+		// Both start hidden, so a recycled row keeps no button of the product it showed before.
+		holder.evaluateBtn.setVisibility(View.GONE);
+		holder.returnInfoBtn.setVisibility(View.GONE);
 		// The evaluate button appears only for a non-blank orderId, orderStatus "7" and
 		// isEvaluation "0". Literal-first equals calls tolerate null fields.
 		if (orderId != null && !"".equals(orderId.trim())
@@ -142,6 +145,7 @@ public class MyIndentProductListAdapter extends BaseAdapter implements
 
 			holder.itemIcon.setImageUrl(iconPath, mImageLoader);
 		} else {
+			holder.itemIcon.setImageUrl(null, mImageLoader);
 			holder.itemIcon.setImageResource(R.drawable.default_image);
 		}
 

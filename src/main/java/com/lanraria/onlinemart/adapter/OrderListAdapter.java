@@ -166,10 +166,9 @@ public class OrderListAdapter extends BaseAdapter implements
 					.get("actualPayment"));
 		}
 		
-		// deliveryFee must be integer text or parseInt throws: "8" shows the button, "0" hides it,
-		// "8.00" throws NumberFormatException. For status "2" this button can appear beside the
-		// refund button.
-		if (mOrderListData.get(position).get("orderStatus").equals("2") && Integer.parseInt(mOrderListData.get(position).get("deliveryFee").toString()) > 0) {
+		// deliveryFee must be numeric text: "8" or "8.50" shows the button, "0" hides it. For
+		// status "2" this button can appear beside the refund button.
+		if (mOrderListData.get(position).get("orderStatus").equals("2") && Double.parseDouble(mOrderListData.get(position).get("deliveryFee").toString()) > 0) {
 			holder.returnDeliveryFeeBtn.setVisibility(View.VISIBLE);
 			holder.returnDeliveryFeeBtn.setOnClickListener(this);
 			holder.returnDeliveryFeeBtn.setTag((String) mOrderListData.get(position)

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.lanraria.onlinemart.R;
+import com.lanraria.onlinemart.app.MyVolley;
 import com.lanraria.onlinemart.bean.BaseDataInfo;
 import com.lanraria.onlinemart.net.NetUtil;
 import com.lanraria.onlinemart.net.RequestVo;
@@ -53,6 +54,7 @@ public class ProductsListAdapter extends BaseAdapter implements INetSupport {
 		mActivity = activity;
 		this.mProductsListData = mProductsListData;
 		mInflater = LayoutInflater.from(context);
+		this.mImageLoader = MyVolley.getImageLoader();
 	}
 
 	public void setAdapterData(
@@ -114,6 +116,7 @@ public class ProductsListAdapter extends BaseAdapter implements INetSupport {
 					+ (String) mProductsListData.get(position).get("ItemImage");
 			holder.itemIcon.setImageUrl(iconPath, mImageLoader);
 		} else {
+			holder.itemIcon.setImageUrl(null, mImageLoader);
 			holder.itemIcon.setImageResource(R.drawable.default_image);
 		}
 

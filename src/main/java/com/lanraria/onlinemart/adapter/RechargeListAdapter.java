@@ -17,7 +17,7 @@ public class RechargeListAdapter extends BaseAdapter {
 	private String TAG = "RechargeListAdapter";
 	private LayoutInflater mInflater;
 	private Context mContext;
-	private String[] strs;
+	private String[] strs = new String[0];
 
 	public RechargeListAdapter(Context context) {
 		mInflater = LayoutInflater.from(context);

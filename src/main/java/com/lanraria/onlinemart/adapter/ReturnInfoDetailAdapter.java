@@ -99,6 +99,7 @@ public class ReturnInfoDetailAdapter extends BaseAdapter implements
 			iconPath = iconPath + mShopCartListData.get(position).filePath;
 			holder.itemIcon.setImageUrl(iconPath, mImageLoader);
 		} else {
+			holder.itemIcon.setImageUrl(null, mImageLoader);
 			holder.itemIcon.setImageResource(R.drawable.default_image);
 		}
 

@@ -147,6 +147,7 @@ public class ShopCartListAdapter extends BaseAdapter implements View.OnClickList
         // setProductCount and onEditorAction read them back.
         holder.priceItemText.setTag(mShopCartListData.get(position).productId);
         if(mShopCartListData.get(position).carLimitNum>0){
+            holder.limitNum.setVisibility(View.VISIBLE);
             // With a purchase limit set, zhtai "1" shows the first-unit offer text, "0" hides the
             // label, and any other value shows the limit count.
             if("1".equals(mShopCartListData.get(position).zhtai)){
@@ -178,6 +179,7 @@ public class ShopCartListAdapter extends BaseAdapter implements View.OnClickList
 
         }else{
             holder.num.setText("库存："+mShopCartListData.get(position).num);
+            holder.num.setTextColor(Color.parseColor("#666666"));
         }
 
         //网络加载图片
@@ -188,6 +190,7 @@ public class ShopCartListAdapter extends BaseAdapter implements View.OnClickList
             String iconPath = "http://www.shop.example/"+mShopCartListData.get(position).filePath;
             holder.itemIcon.setImageUrl(iconPath, mImageLoader);
         }else{
+            holder.itemIcon.setImageUrl(null, mImageLoader);
             holder.itemIcon.setImageResource(R.drawable.default_image);
         }
         Logger.d(TAG, "checkStatusMap.size() = " + checkStatusMap.size());

@@ -78,7 +78,7 @@ public class NetUtil {
 
 					}
 					// Parsing runs before the resultCode check. A JSONException from the parser
-					// skips both the login redirect and the callback and is only printed.
+					// skips the login redirect; the callback gets null and false.
 					Object obj = vo.jsonParser.parseJSON(str);
 
 					JSONObject jsonObject = new JSONObject(str);
@@ -99,6 +99,8 @@ public class NetUtil {
 					e1.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// A body that can't be read reaches the callback like a network error.
+					callBack.processData(null, false);
 				}
 
 			}

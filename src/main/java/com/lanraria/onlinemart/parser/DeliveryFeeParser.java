@@ -17,9 +17,10 @@ public class DeliveryFeeParser extends BaseParser<DeliveryFeeParam> {
 			dfParam.resultCode = jsonObject.getInt("resultCode");
 			dfParam.info = jsonObject.getString("info");
 			
-			// This is read whatever the resultCode, so a response without totalDeliveryFee throws
-			// even when it reports failure.
-			dfParam.totalDeliveryFee = jsonObject.getString("totalDeliveryFee");
+			// Only a successful reply carries totalDeliveryFee; a failure gives resultCode and info.
+			if (dfParam.resultCode == 1) {
+				dfParam.totalDeliveryFee = jsonObject.getString("totalDeliveryFee");
+			}
 			
 		} else {
 			dfParam = new DeliveryFeeParam();

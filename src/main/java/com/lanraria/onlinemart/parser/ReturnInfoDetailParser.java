@@ -40,8 +40,11 @@ public class ReturnInfoDetailParser extends BaseParser<ReturnInfoListParam> {
 				JSONArray jk = retJObj.getJSONArray("filePathList");
 				Logger.d("----", "------ jk.length() = " + jk.length());
 				Logger.d("----", "------ jk.toString() = " + jk.toString());
-				temObj = (JSONObject) jk.get(0);
-				mainParam.filePathList = temObj.getString("image");					
+				// The list is empty when no picture was attached.
+				if (jk.length() > 0) {
+					temObj = (JSONObject) jk.get(0);
+					mainParam.filePathList = temObj.getString("image");
+				}
 				
 				// 添加商品列表
 				JSONArray jl = retJObj.getJSONArray("appProductList");
