@@ -1,6 +1,7 @@
 package com.lanraria.onlinemart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import com.lanraria.onlinemart.ui.*;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Addresses, the area tree, and an order that lacks an address or a pickup point (issue 4). */
@@ -33,7 +35,7 @@ public class AddressTest extends ShopTest {
 	}
 
 	@Test
-	public void addressAddedFromTheOrderByWalkingTheAreaTreeReturnsToTheOrder() {
+	public void addressAddedFromTheOrderByWalkingTheAreaTreeReturnsToTheOrder() throws Exception {
 		// 13800000002 has no address.
 		IndentActivity order = CheckoutTest.buyNow("13800000002", "abc_34", "104", 0);
 		waitFor(() -> order.findViewById(R.id.i_no_addr_layout).getVisibility() == View.VISIBLE);
@@ -59,8 +61,12 @@ public class AddressTest extends ShopTest {
 		assertEquals("1001001000100120003",
 				server.rows("addresses", "custId", "2").get(0).optString("areaId"));
 
+		int shown = ShadowToast.shownToastCount();
 		IndentActivity again = follow(filled, IndentActivity.class);
 		waitForToast("您小区没有自提点，请联系客服电话4001234567");
+		// Pickup points are asked for once, for the area of the address just added.
+		settle();
+		assertEquals(shown + 1, ShadowToast.shownToastCount());
 		assertEquals("李四", text(again, R.id.i_customer_name_tx));
 		click(again, R.id.radio_pay);
 		submitStopsWith(again, "请添加自提点信息");
@@ -97,19 +103,22 @@ public class AddressTest extends ShopTest {
 		tap(list, 1);
 		AddressAddActivity form = follow(addresses, AddressAddActivity.class);
 		assertEquals("金寨路100号3栋201室", text(form, R.id.addr_a_address));
+		type(form, R.id.addr_a_address, "西园路1号");
 
 		click(form, R.id.addr_a_area);
 		// Searched from the top level, the community has no district before its name.
 		AddressAddListActivity root = areas(form, 9);
 		type(root, R.id.h_search_ed, "西园");
 		click(root, R.id.h_search_btn);
+		// Its own list is searched on the next screen: nothing here keeps spinning.
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		AddressAddListActivity found = areas(root, 1);
 		tap(list(found, R.id.cou_info_listview), 1);
 		AddressAddActivity edited = follow(found, AddressAddActivity.class);
 		assertEquals(" 西园新村", text(edited, R.id.addr_a_area));
+		assertEquals("西园路1号", text(edited, R.id.addr_a_address));
 		// The default address stays the default.
 		assertTrue(((ToggleButton) edited.findViewById(R.id.addr_default_toggle)).isChecked());
-		type(edited, R.id.addr_a_address, "西园路1号");
 		click(edited, R.id.addr_save_btn);
 		waitForToast("收货地址修改成功");
 		assertTrue(next(edited).getBooleanExtra("indent", false));

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanraria.onlinemart.app.MyVolley;
 import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.services.LoginService;
 import com.lanraria.onlinemart.ui.*;
@@ -128,9 +129,11 @@ public class MemberTest extends AppTest {
 	}
 
 	@Test
-	public void userInfoShowsAndChangesPhoneAndEmail() {
+	public void userInfoShowsAndChangesPhoneAndEmail() throws Exception {
 		logIn("13800000001", "abc_12");
-		ModifyUserInfoActivity info = open(ModifyUserInfoActivity.class, null);
+		ActivityController<ModifyUserInfoActivity> controller = Robolectric.buildActivity(
+				ModifyUserInfoActivity.class, null).setup();
+		ModifyUserInfoActivity info = controller.get();
 		waitFor(() -> text(info, R.id.m_i_user_name_ed).equals("张三"));
 		assertEquals("金牌会员", text(info, R.id.m_i_level_ed));
 		assertEquals("200", text(info, R.id.m_i_point_ed));
@@ -142,6 +145,10 @@ public class MemberTest extends AppTest {
 		assertEquals("保存", text(info, R.id.m_i_save_btn));
 		type(info, R.id.m_i_phone_ed, "13900000001");
 		type(info, R.id.m_i_email_ed, "zs@mail.example");
+		// Away from the app and back: still editing, nothing sent.
+		controller.pause().resume();
+		settle();
+		assertEquals("保存", text(info, R.id.m_i_save_btn));
 		click(info, R.id.m_i_save_btn);
 		waitForToast("修改成功");
 		assertEquals("修改", text(info, R.id.m_i_save_btn));
@@ -413,6 +420,11 @@ public class MemberTest extends AppTest {
 			Activity screen = open((Class<? extends Activity>) l[0], null);
 			ListView list = list(screen, (Integer) l[1]);
 			waitFor(() -> rows(list) == 10);
+			// A pull refused for want of a session: logged in again, the next pull asks for page 2.
+			MyVolley.getHttpClient().getCookieStore().clear();
+			pull(screen, (Integer) l[1]);
+			waitFor(() -> LoginActivity.class.getName().equals(next(screen)));
+			logIn("13800000001", "abc_12");
 			pull(screen, (Integer) l[1]);
 			waitFor(() -> rows(list) == 12);
 			ShadowToast.reset();

@@ -169,15 +169,15 @@ public class AddressAddActivity extends ActivitySupport {
 
 			@Override
 			public void onClick(View v) {
-				// The picker gets the current field values plus type, addType, productType and the
+				// The picker gets the text typed so far plus type, addType, productType and the
 				// cart list, so they can be carried along.
 				Intent intent = new Intent(AddressAddActivity.this, AddressAddListActivity.class);
 				intent.putExtra("addressId", mAddressId);
 				intent.putExtra("areaId", mAddrIdStr);
-				intent.putExtra("streetAddress", mAddressStr);
-				intent.putExtra("consignee", mNameStr);
-				intent.putExtra("zipCode", mZipCodeStr);
-				intent.putExtra("phone", mPhoneStr);
+				intent.putExtra("streetAddress", mAddressEd.getText().toString());
+				intent.putExtra("consignee", mNameEd.getText().toString());
+				intent.putExtra("zipCode", mZipCodeEd.getText().toString());
+				intent.putExtra("phone", mPhoneEd.getText().toString());
 				intent.putExtra("isDefault", mIsDefault);
 				intent.putExtra("type", mType);
 				intent.putExtra("addType", mAddType);

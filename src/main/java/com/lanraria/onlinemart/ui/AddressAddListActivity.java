@@ -217,9 +217,10 @@ public class AddressAddListActivity extends ActivitySupport
 		switch (v.getId()) {
 		// 搜索索按钮
 		case R.id.h_search_btn:
-			// Search opens a new instance of this screen rather than reloading this one. The
-			// search text travels as communityName and the current areaId as areaIdSearch;
-			// areaName and areaId are not forwarded, so those stay null in the new instance.
+			// Search opens a new instance of this screen rather than reloading this one, so the
+			// dialog shown here is closed once it is started. The search text travels as
+			// communityName and the current areaId as areaIdSearch; areaName and areaId are not
+			// forwarded, so those stay null in the new instance.
 			closeInput();
 			mAddressAddListData.clear();
 			showProgressDialog();
@@ -242,6 +243,7 @@ public class AddressAddListActivity extends ActivitySupport
 			mBundle3.putSerializable("shopProductList", mShopProductList);
 			intent.putExtras(mBundle3);
 			startActivity(intent);
+			closeProgressDialog();
 			break;
 		// 清空搜索框语义
 		case R.id.h_delete_imageview :

@@ -43,6 +43,8 @@ public class AddressListActivity extends ActivitySupport implements
 	// 数据为空时显示的提示
 	private TextView mEmptyText;
 	private int mPage = 1;
+	// Raised by each reload from page 1; a reply to a page asked for before it is dropped.
+	private int mReload = 0;
 	// 展示收货地址列表Adapter的数据
 	ArrayList<HashMap<String, Object>> mAddrListData = new ArrayList<HashMap<String, Object>>();
 	// 是否由订单页面进入，选择地址后返回结果
@@ -73,6 +75,7 @@ public class AddressListActivity extends ActivitySupport implements
 		// instead of appending a second copy.
 		mAddrListData.clear();
 		mPage = 1;
+		mReload++;
 		initData();
 	}
 	
@@ -133,7 +136,9 @@ public class AddressListActivity extends ActivitySupport implements
 								| DateUtils.FORMAT_ABBREV_ALL);
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				getData(++mPage, 10);
+				// mPage becomes the page only once the server gave it, so a failed page is asked
+				// for again.
+				getData(mPage + 1, 10);
 			}
 		});
 		mAddrListAdapter = new AddressListAdapter(getApplicationContext());
@@ -146,6 +151,7 @@ public class AddressListActivity extends ActivitySupport implements
 	 */
 	private void getData(int page, int limit) {
 
+		final int reload = mReload;
 		HashMap<String, String> requestDataMap = new HashMap<String, String>();
 		// iStart carries the page number, not a row offset: the second pull sends iStart=2,
 		// limit=10.
@@ -161,6 +167,10 @@ public class AddressListActivity extends ActivitySupport implements
 			public void processData(AddressListInfo paramObject,
 					boolean paramBoolean) {
 
+				// A page asked for before onResume reloaded the list belonged to the cleared one.
+				if (reload != mReload) {
+					return;
+				}
 				// Runs on failure too, so the dialog and the pull indicator never stay up after a
 				// response.
 				closeProgressDialog();
@@ -168,6 +178,9 @@ public class AddressListActivity extends ActivitySupport implements
 					Logger.d(TAG, "收货地址列表 -- processData = " + paramObject.toString());
 					// 对返回结果进行处理
 					getResult(paramObject);
+					if (paramObject.getResultCode() == 1) {
+						mPage = page;
+					}
 				}
 				mAddrListView.onRefreshComplete();
 			}

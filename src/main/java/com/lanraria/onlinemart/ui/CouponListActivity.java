@@ -31,8 +31,8 @@ public class CouponListActivity extends ActivitySupport {
 	private PullToRefreshListView mCouponListView;
 	private TextView mEmptyText;
 	/**
-	 * Page index sent as iStart, starting at 1. Each pull-up raises it by one, and it is never
-	 * reset or lowered on failure.
+	 * Page 1 at start, then the last page the server gave. Each pull-up asks for the page after
+	 * it, so a page that failed is asked for again.
 	 */
 	private int mPage = 1;
 	private CouponListAdapter mCouponListAdapter;
@@ -84,8 +84,8 @@ public class CouponListActivity extends ActivitySupport {
 								| DateUtils.FORMAT_SHOW_DATE
 								| DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				// The pre-increment means the first pull asks for page 2.
-				getData(++mPage, 10);
+				// The first pull asks for page 2.
+				getData(mPage + 1, 10);
 
 			}
 		});
@@ -126,6 +126,9 @@ public class CouponListActivity extends ActivitySupport {
 					Logger.d(TAG, "产品列表 -- processData = "
 							+ paramObject.toString());
 					getResult(paramObject);
+					if (paramObject.getResultCode() == 1) {
+						mPage = iStart;
+					}
 
 				}
 				// 刷新结束，相当于用户交互完毕

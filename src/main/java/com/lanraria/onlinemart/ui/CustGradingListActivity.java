@@ -31,7 +31,8 @@ public class CustGradingListActivity extends ActivitySupport implements
 
 	private String TAG = "CustGradingListActivity";
 	/**
-	 * Page index sent as iStart, starting at 1. It only ever grows, once per pull-up.
+	 * Page 1 at start, then the last page the server gave. A pull-up asks for the page after it,
+	 * so a page that failed is asked for again.
 	 */
 	private int mPage = 1;
 	private Button mBackBtn;
@@ -85,8 +86,8 @@ public class CustGradingListActivity extends ActivitySupport implements
 								| DateUtils.FORMAT_SHOW_DATE
 								| DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				// Pre-increment: the first pull requests page 2, not page 1 again.
-				getData(++mPage, 10);
+				// The first pull requests page 2, not page 1 again.
+				getData(mPage + 1, 10);
 
 			}
 		});
@@ -128,6 +129,9 @@ public class CustGradingListActivity extends ActivitySupport implements
 					Logger.d(TAG, "商品评论列表 -- processData = "
 							+ paramObject.toString());
 					getResult(paramObject);
+					if (paramObject.getResultCode() == 1) {
+						mPage = iStart;
+					}
 
 				}
 				// 刷新结束，相当于用户交互完毕

@@ -414,7 +414,8 @@ public class IndentActivity extends ActivitySupport implements View.OnClickListe
 		case 1:
 			Logger.d(TAG, "NET_SECCESS");
 			mIndentParam = result;
-			// mAreaId must be set before getInfo, which immediately requests pickup points for it.
+			// mAreaId must be set before getInfo, which requests pickup points for it unless the
+			// intent passed an address.
 			mAreaId = result.addressParam.areaId;
 			mVipProductList = result.vipPriceList;
 			getInfo(result);
@@ -427,7 +428,11 @@ public class IndentActivity extends ActivitySupport implements View.OnClickListe
 	}
 
 	private void getInfo(IndentParam result) {
-		getSelfPlaceData(mAreaId, 0);
+		// An address passed in the intent ("0" or "") gets its pickup points from setAddrData,
+		// for its own area; asking here too would let the default address's reply win.
+		if (!"0".equals(mSetType) && !"".equals(mSetType)) {
+			getSelfPlaceData(mAreaId, 0);
+		}
 		setData(result);
 	}
 

@@ -51,9 +51,12 @@ public class ModifyUserInfoActivity extends ActivitySupport implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Empty phone and email are sent with the current mWhich. With 0, the reply fills the
-		// fields on each return to the screen.
-		getData("", "");
+		// Only in view mode (mWhich 0) is the profile fetched again, with empty phone and email;
+		// the reply fills the fields on each return to the screen. In edit mode the typed values
+		// stay until saved.
+		if (mWhich == 0) {
+			getData("", "");
+		}
 	}
 
 	/***

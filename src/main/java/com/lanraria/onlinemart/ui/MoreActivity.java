@@ -89,8 +89,12 @@ public class MoreActivity extends ActivitySupport implements View.OnClickListene
 			exitLogin();			
 			break;
 		case R.id.mo_phone_call_btn:
-			// mPhoneNum is set only by getResult, after the site parameter request succeeds.
-			// ACTION_CALL dials directly and needs the CALL_PHONE permission.
+			// mPhoneNum is set only by getResult, after the site parameter request succeeds;
+			// until then nothing is dialled. ACTION_CALL dials directly and needs the CALL_PHONE
+			// permission.
+			if (mPhoneNum == null) {
+				break;
+			}
 			Intent intent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:"+mPhoneNum));
 			startActivity(intent);			

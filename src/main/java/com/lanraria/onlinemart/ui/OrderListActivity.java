@@ -36,6 +36,8 @@ public class OrderListActivity extends ActivitySupport implements
 	private TextView mEmptyText;
 	private OrderListAdapter mOrderListAdapter;
 	private int mPage = 1;
+	// Raised by each reload from page 1; a reply to a page asked for before it is dropped.
+	private int mReload = 0;
 	ArrayList<HashMap<String, Object>> mOrderListData = new ArrayList<HashMap<String, Object>>();
 
 	List<OrderListParam> orderList = new ArrayList<OrderListParam>();
@@ -66,6 +68,7 @@ public class OrderListActivity extends ActivitySupport implements
 		// Both lists are cleared together. mOrderListData feeds the adapter and orderList is
 		// looked up by row in onItemClick, so their indexes must stay aligned.
 		mPage = 1;
+		mReload++;
 
 		mOrderListData.clear();
 		orderList.clear();
@@ -102,8 +105,9 @@ public class OrderListActivity extends ActivitySupport implements
 								| DateUtils.FORMAT_SHOW_DATE
 								| DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				// Pre-increment: page 1 came from initData, so the first pull sends page 2.
-				getData(++mPage, 10);
+				// Page 1 came from initData, so the first pull sends page 2. mPage becomes the
+				// page only once the server gave it, so a failed page is asked for again.
+				getData(mPage + 1, 10);
 			}
 		});
 
@@ -181,6 +185,7 @@ public class OrderListActivity extends ActivitySupport implements
 	 * 获取数据
 	 */
 	private void getData(int page, int pageSize) {
+		final int reload = mReload;
 		HashMap<String, String> requestDataMap = new HashMap<String, String>();
 		// iStart carries the page number, not a row offset: page 2 with pageSize 10 sends
 		// iStart=2, limit=10.
@@ -194,6 +199,10 @@ public class OrderListActivity extends ActivitySupport implements
 			@Override
 			public void processData(OrderListInfo paramObject,
 					boolean paramBoolean) {
+				// A page asked for before onResume reloaded the list belonged to the cleared one.
+				if (reload != mReload) {
+					return;
+				}
 				// The dialog closes and the pull indicator stops on every callback, even when
 				// paramBoolean is false and nothing is parsed.
 				closeProgressDialog();
@@ -202,6 +211,9 @@ public class OrderListActivity extends ActivitySupport implements
 							"我的订单列表 -- processData = "
 									+ paramObject.toString());
 					getResult(paramObject);
+					if (paramObject.getResultCode() == 1) {
+						mPage = page;
+					}
 				}
 
 				mOrderListView.onRefreshComplete();

@@ -34,8 +34,8 @@ public class PaymentListActivity extends ActivitySupport {
 	private PaymentListAdapter mPaymentListAdapter = null;
 
 	/**
-	 * Page number sent as "iStart". It starts at 1 and is raised before every pull, so the first
-	 * pull asks for page 2.
+	 * Page 1 at start, then the last page the server gave. A pull asks for the page after it as
+	 * "iStart" (the first pull for page 2), so a page that failed is asked for again.
 	 */
 	private int mPage = 1;
 
@@ -90,7 +90,7 @@ public class PaymentListActivity extends ActivitySupport {
 
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				getData(++mPage, 10);
+				getData(mPage + 1, 10);
 			}
 		});
 
@@ -116,6 +116,9 @@ public class PaymentListActivity extends ActivitySupport {
 				if (paymentinfo) {
 					Logger.d(TAG,"收支明细列表 -- processData = " + paymentInfo.toString());
 					getResult(paymentInfo);
+					if (paymentInfo.getResultCode() == 1) {
+						mPage = page;
+					}
 				}
 				// Runs on success and on failure alike, so the pull indicator is always reset.
 				mPaymentListView.onRefreshComplete();

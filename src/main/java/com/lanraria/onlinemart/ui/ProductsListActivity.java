@@ -39,8 +39,8 @@ public class ProductsListActivity extends ActivitySupport implements
 	private LinearLayout mSelectBtnLayout;
 
 	/**
-	 * Sent as iStart. It starts at 1, rises by one on each pull and goes back to 1 when the sort
-	 * changes.
+	 * Sent as iStart. It starts at 1, becomes the page the server gave on each pull and goes back
+	 * to 1 when the sort changes.
 	 */
 	private int mPage = 1;
 	/**
@@ -114,6 +114,9 @@ public class ProductsListActivity extends ActivitySupport implements
 					Logger.d(TAG, "产品列表 -- processData = "
 							+ paramObject.toString());
 					getResult_pro(paramObject);
+					if (paramObject.getResultCode() == 1) {
+						mPage = page;
+					}
 				}
 				mProductsListView.onRefreshComplete();
 			}
@@ -212,10 +215,9 @@ public class ProductsListActivity extends ActivitySupport implements
 						// Update the LastUpdatedLabel
 						refreshView.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(label);
-						// The page advances before the request, and a failed request does not undo
-						// it, so the next pull asks for the page after.
-						mPage = mPage + 1;
-						getData(mPage, 10, mWhichSort);
+						// The page advances only once the server gave it, so a failed page is
+						// asked for again by the next pull.
+						getData(mPage + 1, 10, mWhichSort);
 
 					}
 				});

@@ -36,10 +36,12 @@ public class ReturnInfoListActivity extends ActivitySupport implements AdapterVi
 	private String TAG = "ReturnInfoListActivity";
 	
 	/**
-	 * Page number sent as iStart. It starts at 1, is reset by initData and is raised by one on
-	 * each pull.
+	 * Page number sent as iStart. It starts at 1, is reset by initData and becomes the page a
+	 * pull asked for once the server gave it.
 	 */
 	private int mPage = 1;
+	// Raised by each reload from page 1; a reply to a page asked for before it is dropped.
+	private int mReload = 0;
 	
 	private Button mBackBtn;
 	private TextView mEmptyText;
@@ -82,6 +84,7 @@ public class ReturnInfoListActivity extends ActivitySupport implements AdapterVi
 	public void initData() {
 		
 		mPage = 1;
+		mReload++;
 		
 		// Both lists are cleared together to keep their indexes aligned.
 		mReturnInfoData.clear();
@@ -121,7 +124,7 @@ public class ReturnInfoListActivity extends ActivitySupport implements AdapterVi
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				//获取下一页退货列表信息
-				getData(++mPage, 10);
+				getData(mPage + 1, 10);
 			}
 		});
 		
@@ -134,6 +137,7 @@ public class ReturnInfoListActivity extends ActivitySupport implements AdapterVi
 	
 	private void getData(int page, int limit) {
 		
+		final int reload = mReload;
 		HashMap<String, String> requestDataMap = new HashMap<String, String>();
 		// Sends a page number, not a row offset. For example, the third pull sends iStart=4 and
 		// limit=10.
@@ -148,6 +152,10 @@ public class ReturnInfoListActivity extends ActivitySupport implements AdapterVi
 			@Override
 			public void processData(ReturnInfoListInfo info, boolean paserHasJsonData) {
 				
+				// A page asked for before onResume reloaded the list belonged to the cleared one.
+				if(reload != mReload){
+					return;
+				}
 				// The dialog and the refresh indicator are closed even when nothing was parsed, so
 				// neither stays on screen.
 				closeProgressDialog();
@@ -155,6 +163,9 @@ public class ReturnInfoListActivity extends ActivitySupport implements AdapterVi
 				if(paserHasJsonData){
 					Logger.d(TAG, "退换货列表 -- processData = " + info.toString());
 					getResult(info);
+					if(info.getResultCode() == 1){
+						mPage = page;
+					}
 				}
 				
 				mReturnInfoListView.onRefreshComplete();

@@ -15,6 +15,7 @@ import com.lanraria.onlinemart.config.LoginConfig;
 public class WelcomeActivity extends ActivitySupport {
 	private LoginConfig loginConfig;
 	public Context mContext;
+	private Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +25,7 @@ public class WelcomeActivity extends ActivitySupport {
 		mContext = this;
 
 		if (loginConfig.isFirstStart()) {
-			new Handler().postDelayed(new Runnable() {
+			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					Intent intent = new Intent();
@@ -38,7 +39,7 @@ public class WelcomeActivity extends ActivitySupport {
 			}, 2000);
 		} else {
 			// 开启服务
-			new Handler().postDelayed(new Runnable() {
+			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					// The service is started only on the non-first-start path.
@@ -57,6 +58,8 @@ public class WelcomeActivity extends ActivitySupport {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Left within the two seconds: neither the next screen nor the service starts.
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
