@@ -128,6 +128,8 @@ public class BrowseTest extends ShopTest {
 
 		type(search, R.id.se_search_ed, "榴莲王");
 		click(search, R.id.se_search_btn);
+		// The list is told at once that the old rows are gone, before the answer comes.
+		assertEquals(list.getAdapter().getCount(), list.getCount());
 		waitFor(() -> search.findViewById(R.id.se_empty_tx).getVisibility() == View.VISIBLE);
 		assertEquals(0, count(list));
 
@@ -137,6 +139,8 @@ public class BrowseTest extends ShopTest {
 		click(search, R.id.se_search_btn);
 		waitFor(() -> count(list) == 10);
 		assertEquals(View.GONE, search.findViewById(R.id.se_empty_tx).getVisibility());
+		// The next page keeps to the search shown, not to the box edited since.
+		type(search, R.id.se_search_ed, "榴莲王");
 		pull(search, R.id.se_products_list);
 		waitFor(() -> count(list) == 20);
 	}
@@ -148,11 +152,17 @@ public class BrowseTest extends ShopTest {
 		waitFor(() -> text(detail, R.id.p_d_product_title).equals("赣南脐橙 鲜果坊"));
 		assertEquals("¥7.90/斤", text(detail, R.id.p_d_products_price));
 		assertEquals("200", text(detail, R.id.p_d_repertory));
+		assertEquals("不支持自提", text(detail, R.id.p_d_take_myself));
 		assertEquals("(1条)", text(detail, R.id.p_d_appraise_count));
 		assertEquals(2, ((HeadViewPager) detail.findViewById(R.id.p_d_viewpager)).getAdapter()
 				.getCount());
 		GridView recommended = (GridView) detail.findViewById(R.id.p_rec_products_gridview);
 		waitFor(() -> recommended.getAdapter().getCount() == 6);
+		// 进口车厘子礼盒 (type "1") has no cart button; its row reused for another product has.
+		View typeOne = recommended.getAdapter().getView(4, null, recommended);
+		assertEquals(View.GONE, typeOne.findViewById(R.id.h_btn_shoppingcar).getVisibility());
+		assertEquals(View.VISIBLE, recommended.getAdapter().getView(0, typeOne, recommended)
+				.findViewById(R.id.h_btn_shoppingcar).getVisibility());
 		ListView appraisal = list(detail, R.id.activity_appraise_detail);
 		waitFor(() -> count(appraisal) == 1);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_appraise_detail).getVisibility());
@@ -167,13 +177,25 @@ public class BrowseTest extends ShopTest {
 		click(detail, R.id.p_d_share_btn);
 		Intent share = next(detail).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("赣南脐橙"));
+
+		// A product the shop does not have: sharing and the description do nothing.
+		ProductDetailActivity gone = open(ProductDetailActivity.class,
+				new Intent().putExtra("ProductId", "999"));
+		waitForToast("商品不存在");
+		click(gone, R.id.p_d_share_btn);
+		click(gone, R.id.p_d_detail_btn);
+		assertNull(next(gone));
 	}
 
 	@Test
 	public void quantityStaysWithinOneAndTheStock() {
+		// 粮油礼包 has no pictures.
 		ProductDetailActivity detail = open(ProductDetailActivity.class,
 				new Intent().putExtra("ProductId", "305"));
 		waitFor(() -> text(detail, R.id.p_d_repertory).equals("10"));
+		click(detail, R.id.p_count_sub);
+		assertEquals("1", text(detail, R.id.p_d_product_count));
+		type(detail, R.id.p_d_product_count, "0");
 		click(detail, R.id.p_count_sub);
 		assertEquals("1", text(detail, R.id.p_d_product_count));
 		for (int i = 0; i < 11; i++) {

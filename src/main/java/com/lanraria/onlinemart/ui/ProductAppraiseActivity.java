@@ -34,7 +34,8 @@ public class ProductAppraiseActivity extends ActivitySupport {
 
 	private String mProductId = null;
 	/**
-	 * Page number sent as "iStart". It starts at 1 and is raised before each pull.
+	 * Page number sent as "iStart". It starts at 1, is raised before each pull and is lowered
+	 * again when that page does not come.
 	 */
 	private int mPage = 1;
 
@@ -118,6 +119,10 @@ public class ProductAppraiseActivity extends ActivitySupport {
 				if (paramBoolean) {
 					Logger.d(TAG, "评价列表 -- processData = " + appariseParam.toString());
 					getResult(appariseParam);
+				}
+				// A page that did not come is asked for again by the next pull.
+				if (!paramBoolean || appariseParam.getResultCode() != 1) {
+					mPage--;
 				}
 				// Runs whatever the outcome, so the pull indicator is always reset.
 				mAppraiseListView.onRefreshComplete();

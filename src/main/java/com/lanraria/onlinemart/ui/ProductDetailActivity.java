@@ -164,12 +164,14 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 						mAddToCartBtn.setBackgroundResource(R.drawable.p_d_orange_btn);
 						mAddToCartBtn.setEnabled(true);
 					}
-					// getResult renders the view before mProductDetail is stored. Until the first
-					// successful detail response arrives, mProductDetail stays null, and the
-					// share, detail and buy-now handlers all read it.
+					// getResult renders the view before mProductDetail is stored. Only a successful
+					// detail is kept; until one arrives, mProductDetail stays null, and the share,
+					// detail and buy-now handlers do nothing.
 					getResult(data);
-					mProductDetail = data;
-					mProductDetail.setProductId(mProductId);
+					if (data.getResultCode() == 1) {
+						mProductDetail = data;
+						mProductDetail.setProductId(mProductId);
+					}
 				}
 			}
 		});
@@ -330,11 +332,10 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 		mProductPrice.setText("¥" + data.productPrice + "/" + data.productUnit);	// 产品价格
 		mOriginalPrice.setText("¥" + data.originalPrice + "/" + data.productUnit);			// 产品原价
 		mStandard.setText(data.standard);							// 规格型号
-		data.sinceType = "0";
-		if (data.sinceType != "" && data.sinceType != null && data.sinceType == "1") {
+		if ("1".equals(data.sinceType)) {
 			mTakeMyself.setText(getResources().getString(R.string.p_support));	// 产品是否可自提
 		} else {
-			mTakeMyself.setText(getResources().getString(R.string.p_support));	// 产品是否可自提
+			mTakeMyself.setText(getResources().getString(R.string.p_not_support));	// 产品是否可自提
 		}
 		// freightType "0" shows the free-shipping text; any other value shows the default freight
 		// fee.
@@ -440,8 +441,8 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 		
 		// 获取图片列表
 		List<String> filePathList = data.filePathList;
-		Logger.d(TAG, "setPic:filePathList.length() = "+filePathList.get(0).length());
-		Logger.d(TAG, "setPic:filePathList.toString() = "+filePathList.get(0).toString());
+		Logger.d(TAG, "setPic:filePathList.size() = "+filePathList.size());
+		Logger.d(TAG, "setPic:filePathList.toString() = "+filePathList.toString());
 
 		mViewPager = (HeadViewPager) findViewById(R.id.p_d_viewpager);
 		// A new adapter is built on every successful detail load, replacing the previous pages.
@@ -458,7 +459,7 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 			finish();
 			break;
 		case R.id.p_d_share_btn:
-			showShare();
+			if (mProductDetail != null) showShare();
 			break;
 		case R.id.p_count_sub:
 			setProductCount(0);
@@ -475,6 +476,7 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 			break;
 		case R.id.p_d_detail_btn:
 			// 进入详情页面
+			if (mProductDetail == null) break;
 			Intent intent = new Intent(ProductDetailActivity.this, ProductDescriptionActivity.class);
 			intent.putExtra("productDescription", mProductDetail.productDesc);
 			startActivity(intent);
@@ -483,7 +485,7 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 			addToCart(mProductId);
 			break;
 		case R.id.p_d_buy:
-			buyNowFunction(mProductId);
+			if (mProductDetail != null) buyNowFunction(mProductId);
 			break;			
 		default:
 			break;
@@ -502,7 +504,7 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 		int count = Integer.valueOf(mCountEdit.getText().toString());
 		if (func == 0) {
 			// 商品数量减
-			if (count == 1) {
+			if (count <= 1) {
 				count = 1;
 			} else {
 				count--;
@@ -883,6 +885,8 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 	// detail.
 	if("1".equals(mProductsList.get(position).get("productType"))){
 			holder.shoppingCar.setVisibility(View.GONE);
+		} else {
+			holder.shoppingCar.setVisibility(View.VISIBLE);
 		}
 			holder.shoppingCar.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -36,10 +36,13 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 	private String TAG = "SearchActivity";
 	
 	/**
-	 * Page number sent as iStart. Each pull raises it by one, and the search button resets it to
-	 * 1.
+	 * Page number sent as iStart. Each pull raises it by one (and a page that does not come lowers
+	 * it again), and the search button resets it to 1.
 	 */
 	private int mPage = 1;
+	
+	/** Keyword of the search shown, taken from the box when the search button is pressed. */
+	private String mSearchString = "";
 	
 	private Button mSearhBtn;			//搜索按钮
 	private EditText mSearchEdit;		//搜索框
@@ -141,10 +144,12 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 			// A new search drops the rows of the previous one before page 1 is requested.
 			// Otherwise the new results would be appended after the old ones.
 			mProductsListData.clear();
+			myAdapter.notifyDataSetChanged();
 			
 			showProgressDialog();
 			//新的搜索从第一页开始
 			mPage = 1;
+			mSearchString = mSearchEdit.getText().toString();
 			//获取产品列表信息
 			getData(mPage, 10);
 
@@ -159,9 +164,9 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 	
 	private void getData(int page, int limit) {
 		
-		// The keyword is read from the box on every request, including pulls for later pages,
-		// rather than being stored when the search starts.
-		String searchString = mSearchEdit.getText().toString();
+		// The keyword is the one stored when the search started, so pulls for later pages keep to
+		// it even after the box is edited.
+		String searchString = mSearchString;
 		
 		HashMap<String, String> requestDataMap = new HashMap<String, String>();
 		requestDataMap.put("productName", searchString);
@@ -183,6 +188,10 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 				if(paserHasJsonData){
 					Logger.d(TAG, "搜索产品 -- processData = " + proinfo.toString());
 					getResult_pro(proinfo);
+				}
+				// A page that did not come is asked for again by the next pull.
+				if (!paserHasJsonData || proinfo.getResultCode() != 1) {
+					mPage--;
 				}
 				
 				mProductsList.onRefreshComplete();
