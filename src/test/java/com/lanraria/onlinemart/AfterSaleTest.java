@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RatingBar;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanraria.onlinemart.app.MyVolley;
 import com.lanraria.onlinemart.ui.CustGradingListActivity;
 import com.lanraria.onlinemart.ui.EvaluationActivity;
 import com.lanraria.onlinemart.ui.OrderListActivity;
@@ -87,6 +88,8 @@ public class AfterSaleTest extends OrderScreens {
 		EvaluationActivity evaluation = openFor(EvaluationActivity.class, "orderId", "100001",
 				"productId", "104", "productName", "赣南脐橙");
 		assertEquals("商品名称：赣南脐橙", text(evaluation, R.id.m_product_name));
+		click(evaluation, R.id.m_change_psw_btn);
+		waitForToast("请选择评分");
 		((RatingBar) evaluation.findViewById(R.id.signingPossibility)).setRating(4);
 		type(evaluation, R.id.m_evaluation_desc, "很甜，水分足");
 		click(evaluation, R.id.m_change_psw_btn);
@@ -188,9 +191,14 @@ public class AfterSaleTest extends OrderScreens {
 		assertEquals("商品质量问题", text(refunded, R.id.pc_o_return_reason));
 
 		tap(returns(list), 1);
+		MyVolley.getRequestQueue().stop();
 		ActivityController<ReturnInfoDetailActivity> controller = Robolectric.buildActivity(
-				ReturnInfoDetailActivity.class, started(list, ReturnInfoDetailActivity.class)).setup();
-		ReturnInfoDetailActivity detail = controller.get();
+				ReturnInfoDetailActivity.class, started(list, ReturnInfoDetailActivity.class)).create();
+		// The onCreate request is lost, so the onResume request's answer builds the screen alone.
+		MyVolley.getRequestQueue().cancelAll(request -> true);
+		MyVolley.getRequestQueue().start();
+		ReturnInfoDetailActivity detail = controller.start().postCreate(null).resume().visible()
+				.get();
 		waitFor(() -> detail.findViewById(R.id.return_order_id) != null
 				&& text(detail, R.id.return_order_id).equals("100008"));
 		assertEquals("粮油便利店", text(detail, R.id.sale_cust_name));
@@ -205,6 +213,7 @@ public class AfterSaleTest extends OrderScreens {
 				R.id.i_pro_title));
 		// The seeded return's photo (stubs/backend/data/upload/return/100008_301/1.jpg).
 		ImageView photo = (ImageView) detail.findViewById(R.id.return_photo);
+		waitFor(() -> photo.getDrawable() != null);
 		assertEquals(48, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
 
 		// Coming back to the screen asks again for the same return.

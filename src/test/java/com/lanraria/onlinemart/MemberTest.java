@@ -361,7 +361,8 @@ public class MemberTest extends AppTest {
 		waitFor(() -> "很遗憾，没有摇到优惠券，再摇一次吧".equals(dialogText()));
 		assertEquals(View.GONE, offer.getVisibility());
 		assertFalse(listening());
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		// Closed with the back key, not its button.
+		dialog().onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(listening());
 		assertEquals(4, server.rows("coupons", "custId", "1").size());

@@ -77,11 +77,15 @@ public class EvaluationActivity extends ActivitySupport implements
 		String evaluationDesc = mEvaluationDesc.getText().toString();
 
 		float totalGraded = signingPossibility.getRating();
+		if (totalGraded == 0) {
+			Toast.makeText(getApplicationContext(), "请选择评分", Toast.LENGTH_LONG).show();
+			return;
+		}
 
 		// 星级换算为提交的评分：5星为1，星级越低数值越大
 		Integer percentage = (int) Math.abs(Math.ceil(totalGraded) - 5) + 1;
-		// Examples: 4 stars gives |4 − 5| + 1 = 2, 2.5 rounds up to 3 and gives 3, and an unrated
-		// bar (0) gives 6.
+		// Examples: 4 stars gives |4 − 5| + 1 = 2, and 2.5 rounds up to 3 and gives 3. An unrated
+		// bar (0) is stopped above.
 		String totalGrade = String.valueOf(percentage);
 
 		showProgressDialog();

@@ -35,6 +35,7 @@ import java.util.List;
 /**
  * Shows one return request passed in as the "returnOrderinfo" extra. "AppReturnDetail" is
  * requested twice: in onCreate for the product list, and on every resume for the text fields.
+ * Whichever of the two answers first finds the views and fills the product list.
  */
 public class ReturnInfoDetailActivity extends ActivitySupport implements View.OnClickListener{
 
@@ -63,13 +64,13 @@ public class ReturnInfoDetailActivity extends ActivitySupport implements View.On
 		requestDataMap.put("returnId", String.valueOf(mRrturnInfo.returnId));
 		RequestVo vo = new RequestVo("AppReturnDetail", ReturnInfoDetailActivity.this, requestDataMap, new ReturnInfoDetailParser());
 
-		// This response is used only for its product list. The text fields are filled from the
-		// onResume request.
+		// This response is used only for its product list, unless the onResume request has built
+		// it already. The text fields are filled from the onResume request.
 		this.getDataFromServer(vo, new INetSupport.DataCallback<ReturnInfoListParam>() {
 			public void processData(ReturnInfoListParam paramObject, boolean paramBoolean) {
 				if(paramBoolean){
 					Logger.d(TAG, "订单产品 -- processData = " + paramObject.toString());
-					initView(paramObject.productList);
+					if (mOrderIdTx == null) initView(paramObject.productList);
 				}
 			}
 		});
@@ -135,9 +136,18 @@ public class ReturnInfoDetailActivity extends ActivitySupport implements View.On
 		mReturnRemark.setText(mRrturnInfo.returnRemark);
 		// The photo URL is the site root followed by filePathList, converted to text.
 		pathTemp = Constant.URL + mRrturnInfo.filePathList;
-		// returnBitMap blocks until the download ends or fails. A null result leaves the photo
-		// empty.
-		mPhoto.setImageBitmap(returnBitMap(pathTemp));
+		// returnBitMap blocks until the download ends or fails, so it runs on a worker thread and
+		// the photo is set back on the UI thread. A null result leaves the photo empty.
+		new Thread(new Runnable() {
+			public void run() {
+				final Bitmap bitmap = returnBitMap(pathTemp);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						mPhoto.setImageBitmap(bitmap);
+					}
+				});
+			}
+		}).start();
 	}
 	
 	/**
@@ -225,9 +235,11 @@ public class ReturnInfoDetailActivity extends ActivitySupport implements View.On
 		case 1:
 			Logger.d(TAG, "NET_SECCESS");
 			// The server copy replaces the whole object but keeps the returnId, which the detail
-			// reply does not carry. The product rows already built in initView stay as they are.
+			// reply does not carry. The product rows already built in initView stay as they are;
+			// if the onCreate request has not built them, this reply does.
 			paramObject.returnId = mRrturnInfo.returnId;
 			mRrturnInfo = paramObject;
+			if (mOrderIdTx == null) initView(paramObject.productList);
 			initData();
 			break;
 			

@@ -28,8 +28,8 @@ import com.lanraria.onlinemart.util.Logger;
 import java.util.HashMap;
 
 /**
- * Each shake requests a coupon. Detection stays stopped until the offer is cancelled or a dialog's
- * confirm button is pressed.
+ * Each shake requests a coupon. Detection stays stopped until the offer is cancelled, a dialog is
+ * closed or a result is shown as a toast.
  */
 public class ShakeActivity extends ActivitySupport {
 	
@@ -100,7 +100,7 @@ public class ShakeActivity extends ActivitySupport {
 			@Override
 			public void onClick(View v) {
 				mGetLayout.setVisibility(View.GONE);
-				// Cancelling the offer is one of the two places where shake detection resumes.
+				// Cancelling the offer is one of the places where shake detection resumes.
 				mShakeListener.start();
 				
 				Logger.d(TAG, "mCancelBtn mShakeListener.start()");
@@ -182,6 +182,7 @@ public class ShakeActivity extends ActivitySupport {
 		default: {
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), resultInfo, Toast.LENGTH_LONG).show();
+			mShakeListener.start();
 		}
 			break;
 		}
@@ -222,6 +223,7 @@ public class ShakeActivity extends ActivitySupport {
 		default: {
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), resultInfo, Toast.LENGTH_LONG).show();
+			mShakeListener.start();
 		}
 			break;
 		}
@@ -262,11 +264,17 @@ public class ShakeActivity extends ActivitySupport {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				// Confirming any dialog resumes shake detection. Both claim outcomes and result
-				// code 0 from a shake end here.
+				// Confirming any dialog resumes shake detection, and so does cancelling it below.
+				// Both claim outcomes and result code 0 from a shake end here.
 				mShakeListener.start();
 				
 				Logger.d(TAG, "showDialog mShakeListener.start()");
+			}
+		});
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				mShakeListener.start();
 			}
 		});
 		builder.create().show();
