@@ -30,8 +30,8 @@ import org.json.JSONObject;
 public class NetUtil {
 
 	/**
-	 * This is overwritten on every call, so the listeners of a request still pending show toasts
-	 * and start activities on the most recent caller's context.
+	 * This is overwritten on every call; the listeners of each request show toasts and start
+	 * activities on their own caller's context.
 	 */
 	public static ActivitySupport mContext;
 
@@ -65,13 +65,13 @@ public class NetUtil {
 					if (str != null && str.indexOf("info") > 0
 							&& str.indexOf("充值成功") > 0) {
 						if (str.indexOf("成功") > 0) {
-							Toast.makeText(mContext, "充值成功", Toast.LENGTH_LONG)
+							Toast.makeText(context, "充值成功", Toast.LENGTH_LONG)
 									.show();
 						} else if (str.indexOf("充值失败") > 0) {
-							Toast.makeText(mContext, "充值失败", Toast.LENGTH_LONG)
+							Toast.makeText(context, "充值失败", Toast.LENGTH_LONG)
 									.show();
 						} else {
-							Toast.makeText(mContext, "卡密码出错或者已充值",
+							Toast.makeText(context, "卡密码出错或者已充值",
 									Toast.LENGTH_LONG).show();
 
 						}
@@ -88,9 +88,9 @@ public class NetUtil {
 						// Only the login flag is cleared here, and the callback is never called in
 						// this branch.
 						Constant.loginState = false;
-						Intent intent = new Intent(mContext, LoginActivity.class);
-						mContext.startActivity(intent);
-						mContext.closeProgressDialog();
+						Intent intent = new Intent(context, LoginActivity.class);
+						context.startActivity(intent);
+						context.closeProgressDialog();
 					} else {
 						callBack.processData(obj, true);
 					}
@@ -109,10 +109,10 @@ public class NetUtil {
 			public void onErrorResponse(VolleyError error) {
 				Logger.e(TAG, error.getMessage(), error);
 				// Any network error reaches the callback as null data with false. The toast is
-				// skipped when the last caller's context is null.
+				// skipped when the caller's context is null.
 				callBack.processData(null, false);
-				if (mContext != null) 
-					Toast.makeText(mContext, "无法连接到服务器", Toast.LENGTH_LONG)
+				if (context != null) 
+					Toast.makeText(context, "无法连接到服务器", Toast.LENGTH_LONG)
 							.show();
 			}
 		}) {

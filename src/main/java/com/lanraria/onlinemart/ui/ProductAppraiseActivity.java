@@ -34,8 +34,8 @@ public class ProductAppraiseActivity extends ActivitySupport {
 
 	private String mProductId = null;
 	/**
-	 * Page number sent as "iStart". It starts at 1, is raised before each pull and is lowered
-	 * again when that page does not come.
+	 * Page number sent as "iStart". It starts at 1 and becomes the page a pull asked for once the
+	 * server gave it, so a page that did not come is asked for again.
 	 */
 	private int mPage = 1;
 
@@ -92,7 +92,7 @@ public class ProductAppraiseActivity extends ActivitySupport {
 
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				getData(++mPage, 10);
+				getData(mPage + 1, 10);
 			}
 		});
 
@@ -119,10 +119,9 @@ public class ProductAppraiseActivity extends ActivitySupport {
 				if (paramBoolean) {
 					Logger.d(TAG, "评价列表 -- processData = " + appariseParam.toString());
 					getResult(appariseParam);
-				}
-				// A page that did not come is asked for again by the next pull.
-				if (!paramBoolean || appariseParam.getResultCode() != 1) {
-					mPage--;
+					if (appariseParam.getResultCode() == 1) {
+						mPage = page;
+					}
 				}
 				// Runs whatever the outcome, so the pull indicator is always reset.
 				mAppraiseListView.onRefreshComplete();

@@ -36,8 +36,8 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 	private String TAG = "SearchActivity";
 	
 	/**
-	 * Page number sent as iStart. Each pull raises it by one (and a page that does not come lowers
-	 * it again), and the search button resets it to 1.
+	 * Page number sent as iStart. Each pull asks for the page after it, which it becomes once the
+	 * server gave it, and the search button resets it to 1.
 	 */
 	private int mPage = 1;
 	
@@ -121,7 +121,7 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				//获取产品列表信息
-				getData(++mPage, 10);
+				getData(mPage + 1, 10);
 			}
 		});
 		myAdapter = new ProductsListAdapter(SearchActivity.this, MyVolley.getImageLoader(), this);
@@ -188,10 +188,9 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 				if(paserHasJsonData){
 					Logger.d(TAG, "搜索产品 -- processData = " + proinfo.toString());
 					getResult_pro(proinfo);
-				}
-				// A page that did not come is asked for again by the next pull.
-				if (!paserHasJsonData || proinfo.getResultCode() != 1) {
-					mPage--;
+					if (proinfo.getResultCode() == 1) {
+						mPage = page;
+					}
 				}
 				
 				mProductsList.onRefreshComplete();
