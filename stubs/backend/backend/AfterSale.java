@@ -78,7 +78,7 @@ public class AfterSale {
 			return ShopServer.reply(0, "确认收货后才能评价");
 		} else if (!"0".equals(item.optString("isEvaluation"))) {
 			return ShopServer.reply(0, "该商品已评价");
-		} else if (grade < 1 || grade > 6) {
+		} else if (grade < 1 || grade > 5) {
 			return ShopServer.reply(0, "请选择评分");
 		}
 		JSONObject evaluation = new JSONObject();

@@ -904,6 +904,7 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 				String iconPath = "http://www.shop.example/"+ (String) mProductsList.get(position).get("ItemImage");
 				holder.itemIcon.setImageUrl(iconPath, mImageLoader);
 			} else {
+				holder.itemIcon.setImageUrl(null, mImageLoader);
 				holder.itemIcon.setImageResource(R.drawable.default_image);
 			}
 			// Carries the product id so that clickProductGridView can read it back from the view
