@@ -17,14 +17,14 @@ import org.json.JSONObject;
 public class OrderProductParser extends BaseParser<ProductListParam> {
 
 	@Override
-	public ProductListParam parseJSON(String paramString) throws JSONException {
+	public ProductListParam parseJSON(String json) throws JSONException {
 
 		// When checkResponse returns null, a new ProductListParam is returned without reading any
 		// field.
-		if (super.checkResponse(paramString) != null) {
+		if (super.checkResponse(json) != null) {
 			ProductListParam productListParam = new ProductListParam();
 			List<ProductParam> productList = new ArrayList<ProductParam>();
-			JSONObject jsonVo = new JSONObject(paramString);
+			JSONObject jsonVo = new JSONObject(json);
 			// A missing resultCode or info key throws JSONException, which the caller receives.
 			productListParam.resultCode = jsonVo.getInt("resultCode");
 			productListParam.info = jsonVo.getString("info");
