@@ -46,7 +46,7 @@ public class AddressAddListActivity extends ActivitySupport
 	// 传入的地区信息
 	private AreaParam mAreaInfo;
 	// 新增收货地址列表的ListView
-	private PullToRefreshListView AreaListInfo;
+	private PullToRefreshListView mAreaListView;
 	// 新增收货地址列表Adapter
 	private AddressAddListAdapter mAddressAddListAdapter;
 	// 搜索框
@@ -67,7 +67,7 @@ public class AddressAddListActivity extends ActivitySupport
 	private String areaId;
 	private String areaName = "";
 	private String areaTemp;
-	private int areaIdTemp;
+	private int areaIdLength;
 	// 收货地址列表选中地址ID
 	private String mAddressId;
 	// 省
@@ -187,11 +187,11 @@ public class AddressAddListActivity extends ActivitySupport
 		// 数据为空时显示的提示框
 		mEmptyText = (TextView) findViewById(R.id.cou_empty_tx);
 		// 新增收货地址列表的ListView
-		AreaListInfo = (PullToRefreshListView) findViewById(R.id.cou_info_listview);
+		mAreaListView = (PullToRefreshListView) findViewById(R.id.cou_info_listview);
 		// 不可刷新
-		AreaListInfo.setMode(PullToRefreshBase.Mode.DISABLED);
+		mAreaListView.setMode(PullToRefreshBase.Mode.DISABLED);
 		// 为ListView加载监听事件
-		AreaListInfo.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+		mAreaListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				String label = DateUtils.formatDateTime(
@@ -207,9 +207,9 @@ public class AddressAddListActivity extends ActivitySupport
 		});
 		// 为ListView加载Adapter
 		mAddressAddListAdapter = new AddressAddListAdapter(this.getApplicationContext());
-		AreaListInfo.setAdapter(mAddressAddListAdapter);
+		mAreaListView.setAdapter(mAddressAddListAdapter);
 		// 新增收货地址列表item点击事件
-		AreaListInfo.setOnItemClickListener(this);
+		mAreaListView.setOnItemClickListener(this);
 	}
 
 	@Override
@@ -239,9 +239,9 @@ public class AddressAddListActivity extends ActivitySupport
 			intent.putExtra("type", mType);
 			intent.putExtra("addType", mAddType);
 			intent.putExtra("productType", productType);
-			Bundle mBundle3 = new Bundle();
-			mBundle3.putSerializable("shopProductList", mShopProductList);
-			intent.putExtras(mBundle3);
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("shopProductList", mShopProductList);
+			intent.putExtras(bundle);
 			startActivity(intent);
 			closeProgressDialog();
 			break;
@@ -285,7 +285,7 @@ public class AddressAddListActivity extends ActivitySupport
 					// 对返回结果进行处理
 					getResult(paramObject);
 				}
-				AreaListInfo.onRefreshComplete();
+				mAreaListView.onRefreshComplete();
 			}
 		});
 	}
@@ -312,7 +312,7 @@ public class AddressAddListActivity extends ActivitySupport
 					// 对返回结果进行处理
 					getResult(paramObject);
 				}
-				AreaListInfo.onRefreshComplete();
+				mAreaListView.onRefreshComplete();
 			}
 		});
 	}
@@ -362,7 +362,7 @@ public class AddressAddListActivity extends ActivitySupport
 		Bundle mBundle = new Bundle();
 		// PullToRefreshListView places its loading header at position 0 of the inner ListView, so
 		// adapter row i arrives as position i+1.
-		areaIdTemp = areaList.get(position-1).getAreaId().length();
+		areaIdLength = areaList.get(position-1).getAreaId().length();
 		Intent intent;
 		// Id length picks the level. Longer than 15 is a final area: open the address editor with
 		// it. Otherwise drill one level deeper. For example, tapping a 15-character area "X" sets
@@ -390,8 +390,8 @@ public class AddressAddListActivity extends ActivitySupport
 			intent = new Intent(AddressAddListActivity.this, AddressAddListActivity.class);
 			// The tapped area travels as areainfo and becomes the next screen's query areaId; the
 			// incoming areaId extra is passed on unchanged below.
-			mBundle.putSerializable("areainfo", (AreaParam) areaList.get(position-1));
-			if (areaIdTemp == 15) {
+			mBundle.putSerializable("areainfo", areaList.get(position-1));
+			if (areaIdLength == 15) {
 				areaTemp = areaList.get(position-1).getAreaName();
 				areaTemp = provinceTemp + cityTemp + areaTemp;
 			}
