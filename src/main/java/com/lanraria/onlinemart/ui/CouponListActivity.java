@@ -95,14 +95,14 @@ public class CouponListActivity extends ActivitySupport {
 
 	}
 
-	private void getData(int iStart, int paramLimit) {
+	private void getData(int iStart, int limit) {
 		HashMap<String, String> requestDataMap = new HashMap<String, String>();
 
 		// 分页参数
 		// 起点值 = 1
 		requestDataMap.put("iStart", String.valueOf(iStart));
 		// 取多少行
-		requestDataMap.put("limit", String.valueOf(paramLimit));
+		requestDataMap.put("limit", String.valueOf(limit));
 		// 是否查询总数：1 查询
 		requestDataMap.put("countFlag", "1");
 
@@ -148,9 +148,8 @@ public class CouponListActivity extends ActivitySupport {
 		case 0:
 			Logger.d(TAG, "NET_ERROR");
 
-			Toast toast = Toast.makeText(getApplicationContext(), info,
-					Toast.LENGTH_LONG);
-			toast.show();
+			Toast.makeText(getApplicationContext(), info,
+					Toast.LENGTH_LONG).show();
 			break;
 		case 1:
 			Logger.d(TAG, "NET_SECCESS");
@@ -170,9 +169,8 @@ public class CouponListActivity extends ActivitySupport {
 			// loaded, another pull shows "已无更多", and the loop still appends any rows the page
 			// returns.
 			if (counter == mCouponListData.size() && counter != 0) {
-				Toast toast1 = Toast.makeText(getApplicationContext(), "已无更多",
-						Toast.LENGTH_LONG);
-				toast1.show();
+				Toast.makeText(getApplicationContext(), "已无更多",
+						Toast.LENGTH_LONG).show();
 			}
 
 			for (int i = 0; i < result.couponList.size(); i++) {
@@ -196,9 +194,8 @@ public class CouponListActivity extends ActivitySupport {
 			break;
 		default:
 			Logger.d(TAG, "NET_ERROR");
-			Toast toast1 = Toast.makeText(getApplicationContext(), info,
-					Toast.LENGTH_LONG);
-			toast1.show();
+			Toast.makeText(getApplicationContext(), info,
+					Toast.LENGTH_LONG).show();
 			break;
 		}
 	}
