@@ -98,14 +98,14 @@ public class CustGradingListActivity extends ActivitySupport implements
 		mCustGradingListView.setOnItemClickListener(this);
 	}
 
-	private void getData(int iStart, int paramLimit) {
+	private void getData(int iStart, int limit) {
 		HashMap<String, String> requestDataMap = new HashMap<String, String>();
 
 		// 分页参数
 		// 起点值 = 1
 		requestDataMap.put("iStart", String.valueOf(iStart));
 		// 取多少行
-		requestDataMap.put("limit", String.valueOf(paramLimit));
+		requestDataMap.put("limit", String.valueOf(limit));
 		// 是否查询总数：1 查询
 		requestDataMap.put("countFlag", "1");
 
@@ -152,9 +152,8 @@ public class CustGradingListActivity extends ActivitySupport implements
 		case 0:
 			Logger.d(TAG, "NET_ERROR");
 
-			Toast toast = Toast.makeText(getApplicationContext(), info,
-					Toast.LENGTH_LONG);
-			toast.show();
+			Toast.makeText(getApplicationContext(), info,
+					Toast.LENGTH_LONG).show();
 			break;
 		case 1:
 			Logger.d(TAG, "NET_SECCESS");
@@ -173,9 +172,8 @@ public class CustGradingListActivity extends ActivitySupport implements
 			// Compared before this page is added. For example, counter 10 with 10 rows held shows
 			// "已无更多" on the next pull, and any returned rows are still appended.
 			if (counter == mCustGradingListData.size() && counter != 0) {
-				Toast toast1 = Toast.makeText(getApplicationContext(), "已无更多",
-						Toast.LENGTH_LONG);
-				toast1.show();
+				Toast.makeText(getApplicationContext(), "已无更多",
+						Toast.LENGTH_LONG).show();
 			}
 
 			for (int i = 0; i < result.custGradingList.size(); i++) {
@@ -201,9 +199,8 @@ public class CustGradingListActivity extends ActivitySupport implements
 			break;
 		default:
 			Logger.d(TAG, "NET_ERROR");
-			Toast toast1 = Toast.makeText(getApplicationContext(), info,
-					Toast.LENGTH_LONG);
-			toast1.show();
+			Toast.makeText(getApplicationContext(), info,
+					Toast.LENGTH_LONG).show();
 			break;
 		}
 	}
@@ -220,12 +217,12 @@ public class CustGradingListActivity extends ActivitySupport implements
 				.getTag();
 		CustGradingListParam info = (CustGradingListParam) vh.orderId.getTag();
 
-		Intent Intent = new Intent(CustGradingListActivity.this,
+		Intent intent = new Intent(CustGradingListActivity.this,
 				CustGradingDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("info", info);
-		Intent.putExtras(bundle);
-		startActivity(Intent);
+		intent.putExtras(bundle);
+		startActivity(intent);
 	}
 
 }
