@@ -394,8 +394,8 @@ public class IndentActivity extends ActivitySupport implements View.OnClickListe
 		RequestVo vo = new RequestVo("AppOrder", this, requestDataMap, new IndentParser());
 		getDataFromServer(vo, new INetSupport.DataCallback<IndentParam>() {
 			@Override
-			public void processData(IndentParam result, boolean paserError) {
-				if (paserError) {
+			public void processData(IndentParam result, boolean success) {
+				if (success) {
 					Logger.d(TAG, "订单 -- processData = " + result.toString());
 					getResult(result);
 				}
@@ -454,8 +454,8 @@ public class IndentActivity extends ActivitySupport implements View.OnClickListe
 		RequestVo vo = new RequestVo("AppOrder", this, requestDataMap, new DeliveryFeeParser());
 		getDataFromServer(vo, new INetSupport.DataCallback<DeliveryFeeParam>() {
 			@Override
-			public void processData(DeliveryFeeParam result, boolean paserError) {
-				if (paserError) {
+			public void processData(DeliveryFeeParam result, boolean success) {
+				if (success) {
 					Logger.d(TAG, "运费 -- processData = " + result.toString());
 					getResult_d(result);
 				}
@@ -505,8 +505,8 @@ public class IndentActivity extends ActivitySupport implements View.OnClickListe
 			RequestVo vo = new RequestVo("AppSelfPlace", this, requestDataMap, new SelfPlaceListParser());
 			getDataFromServer(vo, new INetSupport.DataCallback<SelfPalceListInfo>() {
 				@Override
-				public void processData(SelfPalceListInfo result, boolean paserError) {
-					if (paserError) {
+				public void processData(SelfPalceListInfo result, boolean success) {
+					if (success) {
 						Logger.d(TAG, "自提点 -- processData = " + result.toString());
 						getResult_s(result, mode);
 					}
@@ -657,8 +657,8 @@ public class IndentActivity extends ActivitySupport implements View.OnClickListe
 			RequestVo vo = new RequestVo("AppOrderGenerate", this, requestDataMap, new OrderGenerateParser());
 			getDataFromServer(vo, new INetSupport.DataCallback<OrderGenerateInfo>() {
 				@Override
-				public void processData(OrderGenerateInfo result, boolean paserError) {
-					if (paserError) {
+				public void processData(OrderGenerateInfo result, boolean success) {
+					if (success) {
 						Logger.d(TAG, "提交订单按钮的响应 -- processData = " + result.toString());
 						getResult_c(result);
 					}

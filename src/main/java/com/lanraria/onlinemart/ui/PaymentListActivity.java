@@ -111,9 +111,9 @@ public class PaymentListActivity extends ActivitySupport {
 
 			@Override
 			public void processData(PaymentListInfo paymentInfo,
-					boolean paymentinfo) {
+					boolean success) {
 				closeProgressDialog();
-				if (paymentinfo) {
+				if (success) {
 					Logger.d(TAG,"收支明细列表 -- processData = " + paymentInfo.toString());
 					getResult(paymentInfo);
 					if (paymentInfo.getResultCode() == 1) {

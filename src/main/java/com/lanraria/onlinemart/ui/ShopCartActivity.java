@@ -176,8 +176,8 @@ public class ShopCartActivity extends ActivitySupport implements
 
 		getDataFromServer(vo, new INetSupport.DataCallback<ShopCartListInfo>() {
 			@Override
-			public void processData(ShopCartListInfo listInfo, boolean paserJson) {
-				if (paserJson) {
+			public void processData(ShopCartListInfo listInfo, boolean success) {
+				if (success) {
 					Logger.d(TAG, "购物车 -- processData = " + listInfo.toString());
 					getResult(listInfo);
 				}
@@ -393,8 +393,8 @@ public class ShopCartActivity extends ActivitySupport implements
 		getDataFromServer(vo, new INetSupport.DataCallback<IndentParam>() {
 
 			@Override
-			public void processData(IndentParam indent, boolean paserJson) {
-				if (paserJson) {
+			public void processData(IndentParam indent, boolean success) {
+				if (success) {
 					Logger.d(TAG, "订单 -- processData = " + indent.toString());
 					getResult_check(indent, shopProductList);
 				}
@@ -477,8 +477,8 @@ public class ShopCartActivity extends ActivitySupport implements
 
 			getDataFromServer(vo, new INetSupport.DataCallback<BaseDataInfo>() {
 				@Override
-				public void processData(BaseDataInfo baseData, boolean paserJson) {
-					if (paserJson) {
+				public void processData(BaseDataInfo baseData, boolean success) {
+					if (success) {
 						Logger.d(TAG, "购物车删除商品 -- processData = "
 								+ baseData.toString());
 						getResult_del(baseData);
