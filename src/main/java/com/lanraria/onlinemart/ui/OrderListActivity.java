@@ -119,7 +119,7 @@ public class OrderListActivity extends ActivitySupport implements
 	/**
 	 * 显示订单列表数据，并适当刷新列表视图
 	 */
-	private void initData0() {
+	private void showOrderList() {
 		String info = mOrderListInfo.getInfo();// 网络返回提示信息
 		int counter = mOrderListInfo.getCounter();// 订单总数
 		if (counter == 0) {// 当前无订单时显示
@@ -174,7 +174,7 @@ public class OrderListActivity extends ActivitySupport implements
 			// 把map放到list中去
 			mOrderListData.add(map);
 
-			orderList.add((OrderListParam) mOrderListInfo.getOrderList().get(i));
+			orderList.add(mOrderListInfo.getOrderList().get(i));
 		}
 		// The adapter gets the same growing list each time and is then told to redraw.
 		mOrderListAdapter.setAdapterData(mOrderListData);
@@ -238,7 +238,7 @@ public class OrderListActivity extends ActivitySupport implements
 		case 1:
 			Logger.d(TAG, "NET_SECCESS");
 			mOrderListInfo = paramObject;
-			initData0();
+			showOrderList();
 			break;
 
 		default:
