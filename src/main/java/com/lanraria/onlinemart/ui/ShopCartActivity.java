@@ -242,7 +242,7 @@ public class ShopCartActivity extends ActivitySupport implements
 			for (int k = 0; k < listInfo.shopCartList.size(); k++) {
 				String saleCustId = listInfo.shopCartList.get(k).getSaleCustId();
 				if (saleCustIdList.get(j).equals(saleCustId)) {
-					scp.add((ShopCartParam) listInfo.getShopCartList().get(k));
+					scp.add(listInfo.getShopCartList().get(k));
 				}
 			}
 			// No group is ever empty, since each seller id came from at least one item.
@@ -286,9 +286,7 @@ public class ShopCartActivity extends ActivitySupport implements
 					ArrayList<ShopCartParam> shopProductList = new ArrayList<ShopCartParam>();
 
 					for (int i = 0; i < checkStatusMapList.get(pos).size(); i++) {
-						boolean bool = false;
-						bool = checkStatusMapList.get(pos).get(i);
-						if (bool) {
+						if (checkStatusMapList.get(pos).get(i)) {
 							shopProductList.add(shopCartList.get(pos).get(i));
 						}
 					}
@@ -450,9 +448,7 @@ public class ShopCartActivity extends ActivitySupport implements
 			for (int j = 0; j < checkStatusMapList.get(i).size(); j++) {
 				Logger.d(TAG, "j = " + j);
 
-				boolean bool = false;
-				bool = checkStatusMapList.get(i).get(j);
-				if (bool) {
+				if (checkStatusMapList.get(i).get(j)) {
 					Logger.d(TAG, "checkStatusMapList.get(i).get(j) = "
 							+ String.valueOf(checkStatusMapList.get(i).get(
 									Integer.valueOf(j))));
