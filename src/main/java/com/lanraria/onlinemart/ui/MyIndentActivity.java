@@ -185,10 +185,10 @@ public class MyIndentActivity extends ActivitySupport implements View.OnClickLis
 		case R.id.myi_cancel_btn:
 			// Cancel sends status "4" and confirm receipt sends "7". A successful change reloads
 			// the whole order through getData.
-			updateCountToServer(mOrderInfo.orderId, "4");
+			updateStatusToServer(mOrderInfo.orderId, "4");
 			break;
 		case R.id.myi_verify_btn:
-			updateCountToServer(mOrderInfo.orderId, "7");
+			updateStatusToServer(mOrderInfo.orderId, "7");
 			break;
 		case R.id.myi_pay_btn:			
 			// Pay passes actualPayment, while the return screen below passes paymentAmount.
@@ -218,7 +218,7 @@ public class MyIndentActivity extends ActivitySupport implements View.OnClickLis
 	 * Asks the server to move orderId to the given status. The screen is not updated here; it
 	 * refreshes only when getResult sees code 1.
 	 */
-	private void updateCountToServer(String orderId, String status) {
+	private void updateStatusToServer(String orderId, String status) {
 
 		HashMap<String, String> requestDataMap = new HashMap<String, String>();
 		requestDataMap.put("orderId", orderId);
