@@ -48,7 +48,7 @@ public class SelfTransportationPlaceListActivity extends ActivitySupport impleme
 	 * Filter mode. 0 means text search with no button highlighted; 1 to 9 selects mBtn1 to mBtn9
 	 * for highlighting in getData.
 	 */
-	private int count;
+	private int selectedArea;
 	/**
 	 * Null until an area button is clicked, so the first load sends "1". A text search does not
 	 * reset it, so later area loads keep the last chosen value.
@@ -62,7 +62,7 @@ public class SelfTransportationPlaceListActivity extends ActivitySupport impleme
 
 		Logger.d(TAG, "onCreate");
 		
-		// This runs before initView. That works only because count is still 0, so getData touches
+		// This runs before initView. That works only because selectedArea is still 0, so getData touches
 		// none of the buttons. Its callback uses the list view and adapter, so the response must
 		// not arrive before initView returns.
 		initData();
@@ -167,7 +167,7 @@ public class SelfTransportationPlaceListActivity extends ActivitySupport impleme
 			mSelfTransportationPlaceListData.clear();
 			showProgressDialog();
 			// Zero makes getDataSearch reset every area button to the unselected color.
-			count = 0;
+			selectedArea = 0;
 			getDataSearch(mPage, 10);	
 			break;
 		case R.id.h_delete_imageview:
@@ -176,17 +176,17 @@ public class SelfTransportationPlaceListActivity extends ActivitySupport impleme
 			break;
 		case R.id.choose_luyangqu:
 			// Each area case follows the same steps: clear the old rows, show the dialog, then set
-			// count and areaId before getData. getData reads both fields, so setting them after
+			// selectedArea and areaId before getData. getData reads both fields, so setting them after
 			// the call would highlight and query the previous area.
 			mSelfTransportationPlaceListData.clear();
 			showProgressDialog();
-			count = 1;
+			selectedArea = 1;
 			areaId = "100100100010001";
 			getData(mPage, 10);	
 			break;
 		case R.id.choose_shushanqu:
 			mSelfTransportationPlaceListData.clear();
-			count = 2;
+			selectedArea = 2;
 			showProgressDialog();
 			areaId = "100100100010002";
 			getData(mPage, 10);	
@@ -194,49 +194,49 @@ public class SelfTransportationPlaceListActivity extends ActivitySupport impleme
 		case R.id.choose_baohequ:
 			mSelfTransportationPlaceListData.clear();
 			showProgressDialog();
-			count = 3;
+			selectedArea = 3;
 			areaId = "100100100010003";
 			getData(mPage, 10);	
 			break;
 		case R.id.choose_yaohaiqu:
 			mSelfTransportationPlaceListData.clear();
 			showProgressDialog();
-			count = 4;
+			selectedArea = 4;
 			areaId = "100100100010007";
 			getData(mPage, 10);	
 			break;
 		case R.id.choose_zhengwuqu:
 			mSelfTransportationPlaceListData.clear();
 			showProgressDialog();
-			count = 5;
+			selectedArea = 5;
 			areaId = "100100100010008";
 			getData(mPage, 10);	
 			break;
 		case R.id.choose_binhexinqu:
 			mSelfTransportationPlaceListData.clear();
 			showProgressDialog();
-			count = 6;
+			selectedArea = 6;
 			areaId = "100100100010009";
 			getData(mPage, 10);	
 			break;
 		case R.id.choose_jingkaiqu:
 			mSelfTransportationPlaceListData.clear();
 			showProgressDialog();
-			count = 7;
+			selectedArea = 7;
 			areaId = "100100100010010";
 			getData(mPage, 10);	
 			break;
 		case R.id.choose_xinzhanqu:
 			mSelfTransportationPlaceListData.clear();
 			showProgressDialog();
-			count = 8;
+			selectedArea = 8;
 			areaId = "100100100010011";
 			getData(mPage, 10);	
 			break;
 		case R.id.choose_gaoxinqu:
 			mSelfTransportationPlaceListData.clear();
 			showProgressDialog();
-			count = 9;
+			selectedArea = 9;
 			areaId = "100100100010012";
 			getData(mPage, 10);	
 		default:
@@ -246,13 +246,13 @@ public class SelfTransportationPlaceListActivity extends ActivitySupport impleme
 	
 	/**
 	 * page and limit are accepted here, but the request carries only countFlag and areaId. Only
-	 * one button is drawn in the selected color, and only when count is between 1 and 9.
+	 * one button is drawn in the selected color, and only when selectedArea is between 1 and 9.
 	 */
 	private void getData(int page, int limit){
 		final HashMap<String, String> requestDataMap = new HashMap<String, String>();
 		
 		// Highlight the selected area button
-        if(count == 1){
+        if(selectedArea == 1){
         	mBtn1.setTextColor(0xFF5DBDE2);
         	mBtn2.setTextColor(0xFF4F4F4F);
         	mBtn3.setTextColor(0xFF4F4F4F);
@@ -262,7 +262,7 @@ public class SelfTransportationPlaceListActivity extends ActivitySupport impleme
         	mBtn7.setTextColor(0xFF4F4F4F);
     		mBtn8.setTextColor(0xFF4F4F4F);
     		mBtn9.setTextColor(0xFF4F4F4F);
-        }else if(count == 2){
+        }else if(selectedArea == 2){
         	mBtn2.setTextColor(0xFF5DBDE2);
         	mBtn1.setTextColor(0xFF4F4F4F);
         	mBtn3.setTextColor(0xFF4F4F4F);
@@ -272,7 +272,7 @@ public class SelfTransportationPlaceListActivity extends ActivitySupport impleme
         	mBtn7.setTextColor(0xFF4F4F4F);
     		mBtn8.setTextColor(0xFF4F4F4F);
     		mBtn9.setTextColor(0xFF4F4F4F);
-        }else if(count == 3){
+        }else if(selectedArea == 3){
         	mBtn3.setTextColor(0xFF5DBDE2);
         	mBtn1.setTextColor(0xFF4F4F4F);
         	mBtn2.setTextColor(0xFF4F4F4F);
@@ -282,7 +282,7 @@ public class SelfTransportationPlaceListActivity extends ActivitySupport impleme
         	mBtn7.setTextColor(0xFF4F4F4F);
     		mBtn8.setTextColor(0xFF4F4F4F);
     		mBtn9.setTextColor(0xFF4F4F4F);
-        }else if(count == 4){
+        }else if(selectedArea == 4){
         	mBtn4.setTextColor(0xFF5DBDE2);
         	mBtn1.setTextColor(0xFF4F4F4F);
         	mBtn2.setTextColor(0xFF4F4F4F);
@@ -292,7 +292,7 @@ public class SelfTransportationPlaceListActivity extends ActivitySupport impleme
         	mBtn7.setTextColor(0xFF4F4F4F);
     		mBtn8.setTextColor(0xFF4F4F4F);
     		mBtn9.setTextColor(0xFF4F4F4F);
-        }else if(count == 5){
+        }else if(selectedArea == 5){
         	mBtn5.setTextColor(0xFF5DBDE2);
         	mBtn1.setTextColor(0xFF4F4F4F);
         	mBtn2.setTextColor(0xFF4F4F4F);
@@ -302,7 +302,7 @@ public class SelfTransportationPlaceListActivity extends ActivitySupport impleme
         	mBtn7.setTextColor(0xFF4F4F4F);
     		mBtn8.setTextColor(0xFF4F4F4F);
     		mBtn9.setTextColor(0xFF4F4F4F);
-        }else if(count == 6){
+        }else if(selectedArea == 6){
         	mBtn6.setTextColor(0xFF5DBDE2);
         	mBtn1.setTextColor(0xFF4F4F4F);
         	mBtn2.setTextColor(0xFF4F4F4F);
@@ -312,7 +312,7 @@ public class SelfTransportationPlaceListActivity extends ActivitySupport impleme
         	mBtn7.setTextColor(0xFF4F4F4F);
     		mBtn8.setTextColor(0xFF4F4F4F);
     		mBtn9.setTextColor(0xFF4F4F4F);
-        }else if(count == 7){
+        }else if(selectedArea == 7){
         	mBtn7.setTextColor(0xFF5DBDE2);
         	mBtn1.setTextColor(0xFF4F4F4F);
         	mBtn2.setTextColor(0xFF4F4F4F);
@@ -322,7 +322,7 @@ public class SelfTransportationPlaceListActivity extends ActivitySupport impleme
         	mBtn6.setTextColor(0xFF4F4F4F);
     		mBtn8.setTextColor(0xFF4F4F4F);
     		mBtn9.setTextColor(0xFF4F4F4F);
-        }else if(count == 8){
+        }else if(selectedArea == 8){
         	mBtn8.setTextColor(0xFF5DBDE2);
         	mBtn1.setTextColor(0xFF4F4F4F);
         	mBtn2.setTextColor(0xFF4F4F4F);
@@ -332,7 +332,7 @@ public class SelfTransportationPlaceListActivity extends ActivitySupport impleme
         	mBtn6.setTextColor(0xFF4F4F4F);
         	mBtn7.setTextColor(0xFF4F4F4F);
     		mBtn9.setTextColor(0xFF4F4F4F);
-        }else if(count == 9){
+        }else if(selectedArea == 9){
         	mBtn9.setTextColor(0xFF5DBDE2);
         	mBtn1.setTextColor(0xFF4F4F4F);
         	mBtn2.setTextColor(0xFF4F4F4F);
@@ -375,7 +375,7 @@ public class SelfTransportationPlaceListActivity extends ActivitySupport impleme
 		final HashMap<String, String> requestDataMap = new HashMap<String, String>();
 
 		String searchString = mSearchEdit.getText().toString();
-        if(count == 0){
+        if(selectedArea == 0){
         	mBtn1.setTextColor(0xFF4F4F4F);
         	mBtn2.setTextColor(0xFF4F4F4F);
         	mBtn3.setTextColor(0xFF4F4F4F);
@@ -413,9 +413,9 @@ public class SelfTransportationPlaceListActivity extends ActivitySupport impleme
 	 * server's info text as a toast and leaves the current rows in place.
 	 */
 	private void getResult(SelfTransportationPlaceListInfo result) {
-		int empty = result.getResultCode();
+		int resultCode = result.getResultCode();
 		String resultInfo = result.getInfo();
-		switch (empty) {
+		switch (resultCode) {
 		case 0: {
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), resultInfo, Toast.LENGTH_LONG).show();
