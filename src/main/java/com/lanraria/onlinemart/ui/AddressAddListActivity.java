@@ -21,6 +21,7 @@ import com.lanraria.onlinemart.adapter.AddressAddListAdapter;
 import com.lanraria.onlinemart.bean.AreaListInfo;
 import com.lanraria.onlinemart.bean.AreaParam;
 import com.lanraria.onlinemart.bean.ShopCartParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.AreaListParser;
 import com.lanraria.onlinemart.util.Logger;
@@ -139,7 +140,7 @@ public class AddressAddListActivity extends ActivitySupport
 
 	private void initData() {
 		showProgressDialog();
-		getData(mPage, 10);
+		getData(mPage, Constant.LISTLIMIT);
 	}
 
 	private void initView() {
@@ -202,7 +203,7 @@ public class AddressAddListActivity extends ActivitySupport
 								| DateUtils.FORMAT_ABBREV_ALL);
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				getData(++mPage, 10);
+				getData(++mPage, Constant.LISTLIMIT);
 			}
 		});
 		// 为ListView加载Adapter

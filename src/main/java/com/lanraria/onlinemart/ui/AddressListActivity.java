@@ -17,6 +17,7 @@ import com.lanraria.onlinemart.adapter.AddressListAdapter;
 import com.lanraria.onlinemart.bean.AddressListInfo;
 import com.lanraria.onlinemart.bean.AddressParam;
 import com.lanraria.onlinemart.bean.ShopCartParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.AddressListParser;
 import com.lanraria.onlinemart.util.Logger;
@@ -81,7 +82,7 @@ public class AddressListActivity extends ActivitySupport implements
 	
 	private void initData() {
 		showProgressDialog();
-		getData(mPage, 10);
+		getData(mPage, Constant.LISTLIMIT);
 	}
 
 	private void initView() {
@@ -138,7 +139,7 @@ public class AddressListActivity extends ActivitySupport implements
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// mPage becomes the page only once the server gave it, so a failed page is asked
 				// for again.
-				getData(mPage + 1, 10);
+				getData(mPage + 1, Constant.LISTLIMIT);
 			}
 		});
 		mAddrListAdapter = new AddressListAdapter(getApplicationContext());

@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.adapter.CouponListAdapter;
 import com.lanraria.onlinemart.bean.CouponListInfo;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.CouponListParser;
 import com.lanraria.onlinemart.util.Logger;
@@ -55,7 +56,7 @@ public class CouponListActivity extends ActivitySupport {
 
 		showProgressDialog();
 
-		getData(mPage, 10);
+		getData(mPage, Constant.LISTLIMIT);
 
 	}
 
@@ -85,7 +86,7 @@ public class CouponListActivity extends ActivitySupport {
 								| DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// The first pull asks for page 2.
-				getData(mPage + 1, 10);
+				getData(mPage + 1, Constant.LISTLIMIT);
 
 			}
 		});

@@ -16,6 +16,7 @@ import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.adapter.CustGradingListAdapter;
 import com.lanraria.onlinemart.bean.CustGradingListInfo;
 import com.lanraria.onlinemart.bean.CustGradingListParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.CustGradingListParser;
 import com.lanraria.onlinemart.util.Logger;
@@ -58,7 +59,7 @@ public class CustGradingListActivity extends ActivitySupport implements
 
 		showProgressDialog();
 
-		getData(mPage, 10);
+		getData(mPage, Constant.LISTLIMIT);
 	}
 
 	private void initView() {
@@ -87,7 +88,7 @@ public class CustGradingListActivity extends ActivitySupport implements
 								| DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// The first pull requests page 2, not page 1 again.
-				getData(mPage + 1, 10);
+				getData(mPage + 1, Constant.LISTLIMIT);
 
 			}
 		});

@@ -16,6 +16,7 @@ import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.adapter.OrderListAdapter;
 import com.lanraria.onlinemart.bean.OrderListInfo;
 import com.lanraria.onlinemart.bean.OrderListParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.OrderListParser;
 import com.lanraria.onlinemart.util.Logger;
@@ -74,7 +75,7 @@ public class OrderListActivity extends ActivitySupport implements
 		orderList.clear();
 
 		showProgressDialog();
-		getData(mPage, 10);
+		getData(mPage, Constant.LISTLIMIT);
 	}
 
 	/**
@@ -107,7 +108,7 @@ public class OrderListActivity extends ActivitySupport implements
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// Page 1 came from initData, so the first pull sends page 2. mPage becomes the
 				// page only once the server gave it, so a failed page is asked for again.
-				getData(mPage + 1, 10);
+				getData(mPage + 1, Constant.LISTLIMIT);
 			}
 		});
 

@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.adapter.PaymentListAdapter;
 import com.lanraria.onlinemart.bean.PaymentListInfo;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.PaymentListParser;
 import com.lanraria.onlinemart.util.Logger;
@@ -62,7 +63,7 @@ public class PaymentListActivity extends ActivitySupport {
 	private void initData() {
 		// Closed again in the request callback, whether the request succeeded or not.
 		showProgressDialog();
-		getData(mPage, 10);
+		getData(mPage, Constant.LISTLIMIT);
 	}
 
 	private void initView() {
@@ -90,7 +91,7 @@ public class PaymentListActivity extends ActivitySupport {
 
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				getData(mPage + 1, 10);
+				getData(mPage + 1, Constant.LISTLIMIT);
 			}
 		});
 

@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.adapter.SelfTransportationPlaceListAdapter;
 import com.lanraria.onlinemart.bean.SelfTransportationPlaceListInfo;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.SelfTransportationPlaceListParser;
 import com.lanraria.onlinemart.util.Logger;
@@ -71,7 +72,7 @@ public class SelfTransportationPlaceListActivity extends ActivitySupport impleme
 	
 	private void initData() {
 		showProgressDialog();
-		getData(mPage, 10);
+		getData(mPage, Constant.LISTLIMIT);
 		
 	}
 
@@ -146,7 +147,7 @@ public class SelfTransportationPlaceListActivity extends ActivitySupport impleme
 
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				getData(++mPage, 10);
+				getData(++mPage, Constant.LISTLIMIT);
 			}			
 		});
 
@@ -168,7 +169,7 @@ public class SelfTransportationPlaceListActivity extends ActivitySupport impleme
 			showProgressDialog();
 			// Zero makes getDataSearch reset every area button to the unselected color.
 			selectedArea = 0;
-			getDataSearch(mPage, 10);	
+			getDataSearch(mPage, Constant.LISTLIMIT);	
 			break;
 		case R.id.h_delete_imageview:
 			// Clearing the text also hides this icon through the TextWatcher.
@@ -182,63 +183,63 @@ public class SelfTransportationPlaceListActivity extends ActivitySupport impleme
 			showProgressDialog();
 			selectedArea = 1;
 			areaId = "100100100010001";
-			getData(mPage, 10);	
+			getData(mPage, Constant.LISTLIMIT);	
 			break;
 		case R.id.choose_shushanqu:
 			mSelfTransportationPlaceListData.clear();
 			selectedArea = 2;
 			showProgressDialog();
 			areaId = "100100100010002";
-			getData(mPage, 10);	
+			getData(mPage, Constant.LISTLIMIT);	
 			break;
 		case R.id.choose_baohequ:
 			mSelfTransportationPlaceListData.clear();
 			showProgressDialog();
 			selectedArea = 3;
 			areaId = "100100100010003";
-			getData(mPage, 10);	
+			getData(mPage, Constant.LISTLIMIT);	
 			break;
 		case R.id.choose_yaohaiqu:
 			mSelfTransportationPlaceListData.clear();
 			showProgressDialog();
 			selectedArea = 4;
 			areaId = "100100100010007";
-			getData(mPage, 10);	
+			getData(mPage, Constant.LISTLIMIT);	
 			break;
 		case R.id.choose_zhengwuqu:
 			mSelfTransportationPlaceListData.clear();
 			showProgressDialog();
 			selectedArea = 5;
 			areaId = "100100100010008";
-			getData(mPage, 10);	
+			getData(mPage, Constant.LISTLIMIT);	
 			break;
 		case R.id.choose_binhexinqu:
 			mSelfTransportationPlaceListData.clear();
 			showProgressDialog();
 			selectedArea = 6;
 			areaId = "100100100010009";
-			getData(mPage, 10);	
+			getData(mPage, Constant.LISTLIMIT);	
 			break;
 		case R.id.choose_jingkaiqu:
 			mSelfTransportationPlaceListData.clear();
 			showProgressDialog();
 			selectedArea = 7;
 			areaId = "100100100010010";
-			getData(mPage, 10);	
+			getData(mPage, Constant.LISTLIMIT);	
 			break;
 		case R.id.choose_xinzhanqu:
 			mSelfTransportationPlaceListData.clear();
 			showProgressDialog();
 			selectedArea = 8;
 			areaId = "100100100010011";
-			getData(mPage, 10);	
+			getData(mPage, Constant.LISTLIMIT);	
 			break;
 		case R.id.choose_gaoxinqu:
 			mSelfTransportationPlaceListData.clear();
 			showProgressDialog();
 			selectedArea = 9;
 			areaId = "100100100010012";
-			getData(mPage, 10);	
+			getData(mPage, Constant.LISTLIMIT);	
 		default:
 			break;
 		}
