@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.lanraria.onlinemart.R;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.config.LoginConfig;
 
 /**
@@ -36,7 +37,7 @@ public class WelcomeActivity extends ActivitySupport {
 					getOnlineMartApplication().removeActvity(WelcomeActivity.this);
 					WelcomeActivity.this.finish();
 				}
-			}, 2000);
+			}, Constant.TIME_DELAY_WELCOME);
 		} else {
 			// 开启服务
 			mHandler.postDelayed(new Runnable() {
@@ -50,7 +51,7 @@ public class WelcomeActivity extends ActivitySupport {
 					getOnlineMartApplication().removeActvity(WelcomeActivity.this);
 					WelcomeActivity.this.finish();
 				}
-			}, 2000);
+			}, Constant.TIME_DELAY_WELCOME);
 
 		}
 	}
