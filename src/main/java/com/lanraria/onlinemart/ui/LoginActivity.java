@@ -122,8 +122,7 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
 		// from loginConfig rather than from the inputs.
 		loginConfig.setPassword(password);
 		loginConfig.setUsername(username);
-		boolean check = mRemPw.isChecked();
-		loginConfig.setRemember(check);
+		loginConfig.setRemember(mRemPw.isChecked());
 		loginConfig.setAutoLogin(true);
 		showProgressDialog();
 		login();
