@@ -95,12 +95,12 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
 			Toast.makeText(getApplicationContext(), "两次密码输入不一致", Toast.LENGTH_LONG).show();
 		}  else {
 			//用户名格式为6-20位字母、数字、下划线
-			Pattern patternpsw = Pattern.compile("^[a-zA-Z0-9_]{6,20}$");
+			Pattern patternAccount = Pattern.compile("^[a-zA-Z0-9_]{6,20}$");
 			// The same account text must also match 6-20 of [a-zA-Z0-9_], so it needs at least 11
 			// characters and at most 20. An 11-digit number passes both checks.
-			Matcher matcherpsw = patternpsw.matcher(account);
-			Logger.d(TAG, matcherpsw.matches() + "");
-			if(!matcherpsw.matches()){
+			Matcher matcherAccount = patternAccount.matcher(account);
+			Logger.d(TAG, matcherAccount.matches() + "");
+			if(!matcherAccount.matches()){
 				Toast.makeText(getApplicationContext(), "用户名由6-20位字母、数字、下划线组成", Toast.LENGTH_LONG).show();
 			} else {
 				//密码格式为6-12位字母、数字、下划线
@@ -186,8 +186,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
 		String email = mEmail.getText().toString();
 		// phoneCode is sent as typed, even when empty. It has no local check.
 		final String phoneCode = mPhoneCode.getText().toString();
-		boolean pase = checkInputFormat(account, psw, pswAgain, email);
-		if(pase){
+		if(checkInputFormat(account, psw, pswAgain, email)){
 			// Set before the request but saved only on success. A failed attempt leaves them
 			// changed in memory only.
 			loginConfig.setPassword(psw);
