@@ -189,9 +189,8 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 					if (picPath != null) {
 						handler.sendEmptyMessage(TO_UPLOAD_FILE);
 					} else {
-						// A duration of 1 equals Toast.LENGTH_LONG.
 						Toast.makeText(getApplicationContext(), "上传的文件路径出错",
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 					break;
 				default:
@@ -227,7 +226,7 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 				toUploadFile();
 				break;
 			case UPLOAD_FILE_DONE:
-				Toast.makeText(getApplicationContext(), (String) msg.obj, 1).show();
+				Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_LONG).show();
 				break;
 			}
 			super.handleMessage(msg);
@@ -267,18 +266,18 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 		mInputMoneyStr = mInputCountEd.getText().toString();
 
 		if ("".equals(mInputMoneyStr)) {
-			Toast.makeText(getApplicationContext(), "请输入退款金额", 1).show();
+			Toast.makeText(getApplicationContext(), "请输入退款金额", Toast.LENGTH_LONG).show();
 			ret = false;
 		} else if (Double.parseDouble(mInputMoneyStr) > Double
 				.parseDouble(mMaxReturnAmount == null ? "0" : mMaxReturnAmount)) {
-			Toast.makeText(getApplicationContext(), "您输入金额超过最大值，请重新输入", 1)
+			Toast.makeText(getApplicationContext(), "您输入金额超过最大值，请重新输入", Toast.LENGTH_LONG)
 					.show();
 			ret = false;
 		} else if (!"".equals(mExplainStr) && mExplainStr != null
 				&& (mExplainStr.length() != 0 || mExplainStr.length() < 200)) {
 			ret = true;
 		} else {
-			Toast.makeText(getApplicationContext(), "请重新填写说明", 1).show();
+			Toast.makeText(getApplicationContext(), "请重新填写说明", Toast.LENGTH_LONG).show();
 			ret = false;
 		}
 
@@ -327,18 +326,18 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 		switch (resultCode) {
 		case 0:
 			Logger.d(TAG, "NET_ERROR");
-			Toast.makeText(getApplicationContext(), info, 1).show();
+			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 			break;
 		case 1:
 			Logger.d(TAG, "NET_SECCESS");
 			// The toast uses the application context, so it still shows after this screen has
 			// finished.
 			finish();
-			Toast.makeText(getApplicationContext(), info, 1).show();
+			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 			break;
 		default:
 			Logger.d(TAG, "NET_ERROR");
-			Toast.makeText(getApplicationContext(), info, 1).show();
+			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 			break;
 		}
 

@@ -229,7 +229,7 @@ public class ReturnInfoDetailActivity extends ActivitySupport implements View.On
 		switch(resultCode){
 		case 0:
 			Logger.d(TAG, "NET_ERROR");
-			Toast.makeText(getApplicationContext(), info, 1).show();
+			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 			break;
 
 		case 1:
@@ -245,7 +245,7 @@ public class ReturnInfoDetailActivity extends ActivitySupport implements View.On
 			
 		default:
 			Logger.d(TAG, "NET_ERROR");
-			Toast.makeText(getApplicationContext(), info, 1).show();
+			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 			break;
 		}
 
