@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.adapter.AppariseListAdapter;
 import com.lanraria.onlinemart.bean.AppariseListParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.AppariseListParser;
 import com.lanraria.onlinemart.util.Logger;
@@ -65,7 +66,7 @@ public class ProductAppraiseActivity extends ActivitySupport {
 		// Closed again in the request callback on success and on failure.
 		showProgressDialog();
 
-		getData(mPage, 10);
+		getData(mPage, Constant.LISTLIMIT);
 	}
 
 	private void initView() {
@@ -92,7 +93,7 @@ public class ProductAppraiseActivity extends ActivitySupport {
 
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				getData(mPage + 1, 10);
+				getData(mPage + 1, Constant.LISTLIMIT);
 			}
 		});
 

@@ -18,6 +18,7 @@ import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.adapter.ProductsListAdapter;
 import com.lanraria.onlinemart.app.MyVolley;
 import com.lanraria.onlinemart.bean.ProductListParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.ProductListParser;
 import com.lanraria.onlinemart.util.Logger;
@@ -72,7 +73,7 @@ public class ProductsListActivity extends ActivitySupport implements
 	private void initData() {
 
 		showProgressDialog();
-		getData(mPage, 10, mWhichSort);
+		getData(mPage, Constant.LISTLIMIT, mWhichSort);
 	}
 
 	private void getData(int page, int limit, int which) {
@@ -217,7 +218,7 @@ public class ProductsListActivity extends ActivitySupport implements
 								.setLastUpdatedLabel(label);
 						// The page advances only once the server gave it, so a failed page is
 						// asked for again by the next pull.
-						getData(mPage + 1, 10, mWhichSort);
+						getData(mPage + 1, Constant.LISTLIMIT, mWhichSort);
 
 					}
 				});
@@ -370,7 +371,7 @@ public class ProductsListActivity extends ActivitySupport implements
 		mWhichSort = which;
 		mProductsListData.clear();
 
-		getData(mPage, 10, which);
+		getData(mPage, Constant.LISTLIMIT, which);
 
 	}
 }

@@ -16,6 +16,7 @@ import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.adapter.ReturnInfoAdapter;
 import com.lanraria.onlinemart.bean.ReturnInfoListInfo;
 import com.lanraria.onlinemart.bean.ReturnInfoListParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.ReturnInfoListParser;
 import com.lanraria.onlinemart.util.Logger;
@@ -91,7 +92,7 @@ public class ReturnInfoListActivity extends ActivitySupport implements AdapterVi
 		returnInfoList.clear();
 		
 		showProgressDialog();
-		getData(mPage, 10);
+		getData(mPage, Constant.LISTLIMIT);
 	}
 	
 	private void initView() {
@@ -124,7 +125,7 @@ public class ReturnInfoListActivity extends ActivitySupport implements AdapterVi
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				//获取下一页退货列表信息
-				getData(mPage + 1, 10);
+				getData(mPage + 1, Constant.LISTLIMIT);
 			}
 		});
 		

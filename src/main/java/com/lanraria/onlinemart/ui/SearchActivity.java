@@ -20,6 +20,7 @@ import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.adapter.ProductsListAdapter;
 import com.lanraria.onlinemart.app.MyVolley;
 import com.lanraria.onlinemart.bean.ProductListParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.ProductListParser;
 import com.lanraria.onlinemart.util.Logger;
@@ -121,7 +122,7 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				//获取产品列表信息
-				getData(mPage + 1, 10);
+				getData(mPage + 1, Constant.LISTLIMIT);
 			}
 		});
 		myAdapter = new ProductsListAdapter(SearchActivity.this, MyVolley.getImageLoader(), this);
@@ -151,7 +152,7 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 			mPage = 1;
 			mSearchString = mSearchEdit.getText().toString();
 			//获取产品列表信息
-			getData(mPage, 10);
+			getData(mPage, Constant.LISTLIMIT);
 
 			break;
 			
