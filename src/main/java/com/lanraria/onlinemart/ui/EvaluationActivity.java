@@ -28,8 +28,8 @@ public class EvaluationActivity extends ActivitySupport implements
 	private String mProductId, mOrderId, mProductName;
 	private EditText mEvaluationDesc;
 	private TextView mProductNameTitle;
-	private Button mChangePswBtn, mCancelbtn;
-	private RatingBar signingPossibility;
+	private Button mSubmitBtn, mCancelbtn;
+	private RatingBar mRatingBar;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,12 +50,12 @@ public class EvaluationActivity extends ActivitySupport implements
 		mProductNameTitle = (TextView) findViewById(R.id.m_product_name);
 		mProductNameTitle.setText("商品名称：" + mProductName);
 
-		mChangePswBtn = (Button) findViewById(R.id.m_change_psw_btn);
-		mChangePswBtn.setOnClickListener(this);
+		mSubmitBtn = (Button) findViewById(R.id.m_change_psw_btn);
+		mSubmitBtn.setOnClickListener(this);
 		mCancelbtn = (Button) findViewById(R.id.m_cancel_btn);
 		mCancelbtn.setOnClickListener(this);
 
-		signingPossibility = (RatingBar) findViewById(R.id.signingPossibility);
+		mRatingBar = (RatingBar) findViewById(R.id.signingPossibility);
 	}
 
 	@Override
@@ -76,17 +76,17 @@ public class EvaluationActivity extends ActivitySupport implements
 		// 商品评论内容
 		String evaluationDesc = mEvaluationDesc.getText().toString();
 
-		float totalGraded = signingPossibility.getRating();
+		float totalGraded = mRatingBar.getRating();
 		if (totalGraded == 0) {
 			Toast.makeText(getApplicationContext(), "请选择评分", Toast.LENGTH_LONG).show();
 			return;
 		}
 
 		// 星级换算为提交的评分：5星为1，星级越低数值越大
-		Integer percentage = (int) Math.abs(Math.ceil(totalGraded) - 5) + 1;
+		Integer grade = (int) Math.abs(Math.ceil(totalGraded) - 5) + 1;
 		// Examples: 4 stars gives |4 − 5| + 1 = 2, and 2.5 rounds up to 3 and gives 3. An unrated
 		// bar (0) is stopped above.
-		String totalGrade = String.valueOf(percentage);
+		String totalGrade = String.valueOf(grade);
 
 		showProgressDialog();
 		// 创建请求数据参数集
@@ -137,16 +137,12 @@ public class EvaluationActivity extends ActivitySupport implements
 		case 0:
 			Logger.d(TAG, "NET_ERROR");
 
-			Toast toast = Toast.makeText(getApplicationContext(), info,
-					Toast.LENGTH_LONG);
-			toast.show();
+			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 			break;
 		case 1:
 			Logger.d(TAG, "NET_SECCESS");
 
-			Toast toast1 = Toast.makeText(getApplicationContext(), info,
-					Toast.LENGTH_LONG);
-			toast1.show();
+			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 
 			// The order list is opened without finishing this screen, so Back from there returns
 			// here.
@@ -157,9 +153,7 @@ public class EvaluationActivity extends ActivitySupport implements
 			break;
 		default:
 			Logger.d(TAG, "NET_ERROR");
-			Toast toast2 = Toast.makeText(getApplicationContext(), info,
-					Toast.LENGTH_LONG);
-			toast2.show();
+			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 			break;
 		}
 	}
