@@ -69,8 +69,7 @@ public class ShakeActivity extends ActivitySupport {
     
     private void startAnim() {
         Animation operatingAnim1 = AnimationUtils.loadAnimation(this, R.anim.shake1);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim1.setInterpolator(lin);
+        operatingAnim1.setInterpolator(new LinearInterpolator());
 
         if (operatingAnim1 != null) {
         	mHandImg.startAnimation(operatingAnim1);
@@ -162,10 +161,10 @@ public class ShakeActivity extends ActivitySupport {
 	}
 	
 	public void getResult_shake(CouponParam result) {
-		int empty = result.getResultCode();
+		int resultCode = result.getResultCode();
 		String resultInfo = result.getInfo();
 
-		switch (empty) {
+		switch (resultCode) {
 		case 0: {
 			Logger.d(TAG, "NET_ERROR");
 			showDialog(resultInfo);
@@ -206,10 +205,10 @@ public class ShakeActivity extends ActivitySupport {
 	}
 	
 	public void getResult_coupon(BaseDataInfo result) {
-		int empty = result.getResultCode();
+		int resultCode = result.getResultCode();
 		String resultInfo = result.getInfo();
 
-		switch (empty) {
+		switch (resultCode) {
 		case 0: {
 			Logger.d(TAG, "NET_ERROR");
 			showDialog(resultInfo);
