@@ -45,7 +45,7 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 	/** Keyword of the search shown, taken from the box when the search button is pressed. */
 	private String mSearchString = "";
 	
-	private Button mSearhBtn;			//搜索按钮
+	private Button mSearchBtn;			//搜索按钮
 	private EditText mSearchEdit;		//搜索框
 	private ImageView mDeleteBtn;												//清除关键字
 	private PullToRefreshListView mProductsList;//产品列表
@@ -71,8 +71,8 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 	 */
 	private void initView() {
 		
-		mSearhBtn = (Button)findViewById(R.id.se_search_btn);
-		mSearhBtn.setOnClickListener(this);
+		mSearchBtn = (Button)findViewById(R.id.se_search_btn);
+		mSearchBtn.setOnClickListener(this);
 		
 		mSearchEdit = (EditText)findViewById(R.id.se_search_ed);
 		// Puts the cursor in the search box so typing can start at once.
@@ -93,11 +93,11 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 			}
 			
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				
 				// The clear icon is shown only while the box holds text. Clearing the box through
 				// the icon passes through here and hides the icon again.
-				if(arg0.length() == 0)
+				if(s.length() == 0)
 				{
 					mDeleteBtn.setVisibility(View.GONE);
 				}else{
@@ -201,7 +201,6 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 	
 	private void getResult_pro(ProductListParam proinfo) {
 		
-		String resultString;
 		int resultCode = proinfo.getResultCode();
 		String resultError = proinfo.getInfo();
 		int counter = proinfo.getCounter();
@@ -255,8 +254,7 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 			
 			Logger.d(TAG, "NET_ERROR");
 			
-			resultString = resultError;
-			Toast.makeText(getApplicationContext(), resultString, Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), resultError, Toast.LENGTH_LONG).show();
 			break;
 		}
 	}
@@ -268,7 +266,7 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 
 		Intent intent = new Intent(SearchActivity.this, ProductDetailActivity.class);
 		
-		Logger.d(TAG, "mProductId = " + (String)mProductsListData.get(position - 1).get("ItemProductId"));
+		Logger.d(TAG, "mProductId = " + mProductsListData.get(position - 1).get("ItemProductId"));
 		// Positions from the refreshable list run one ahead of the data, hence position - 1. The
 		// product id is stored as a String in the row map.
 		intent.putExtra("ProductId", (String)mProductsListData.get(position - 1).get("ItemProductId"));
