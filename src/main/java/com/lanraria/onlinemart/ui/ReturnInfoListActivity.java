@@ -151,7 +151,7 @@ public class ReturnInfoListActivity extends ActivitySupport implements AdapterVi
 		getDataFromServer(vo, new INetSupport.DataCallback<ReturnInfoListInfo>() {
 
 			@Override
-			public void processData(ReturnInfoListInfo info, boolean paserHasJsonData) {
+			public void processData(ReturnInfoListInfo info, boolean parserHasJsonData) {
 				
 				// A page asked for before onResume reloaded the list belonged to the cleared one.
 				if(reload != mReload){
@@ -161,7 +161,7 @@ public class ReturnInfoListActivity extends ActivitySupport implements AdapterVi
 				// neither stays on screen.
 				closeProgressDialog();
 				
-				if(paserHasJsonData){
+				if(parserHasJsonData){
 					Logger.d(TAG, "退换货列表 -- processData = " + info.toString());
 					getResult(info);
 					if(info.getResultCode() == 1){
