@@ -40,7 +40,7 @@ import java.util.List;
 public class ReturnInfoDetailActivity extends ActivitySupport implements View.OnClickListener{
 
 	private String TAG = "ReturnInfoDetailActivity";
-	private ReturnInfoListParam mRrturnInfo = new ReturnInfoListParam();
+	private ReturnInfoListParam mReturnInfo = new ReturnInfoListParam();
 	private Button mBackBtn;
 	
 	private TextView mAddTime, mOrderIdTx, mShopNameTx, mReturninfoType, mReturnReason, 
@@ -58,10 +58,10 @@ public class ReturnInfoDetailActivity extends ActivitySupport implements View.On
 		setContentView(R.layout.activity_return_info_detail);
 		Logger.d(TAG, "onCreate");
 		// The extra must be present, since the next lines read it right away.
-		mRrturnInfo = (ReturnInfoListParam) this.getIntent().getSerializableExtra("returnOrderinfo");
-		Logger.d(TAG, "mRrturnInfo = " + mRrturnInfo.toString());
+		mReturnInfo = (ReturnInfoListParam) this.getIntent().getSerializableExtra("returnOrderinfo");
+		Logger.d(TAG, "mReturnInfo = " + mReturnInfo.toString());
 		HashMap<String, String> requestDataMap = new HashMap<String, String>();
-		requestDataMap.put("returnId", String.valueOf(mRrturnInfo.returnId));
+		requestDataMap.put("returnId", String.valueOf(mReturnInfo.returnId));
 		RequestVo vo = new RequestVo("AppReturnDetail", ReturnInfoDetailActivity.this, requestDataMap, new ReturnInfoDetailParser());
 
 		// This response is used only for its product list, unless the onResume request has built
@@ -82,7 +82,7 @@ public class ReturnInfoDetailActivity extends ActivitySupport implements View.On
 	 */
 	private void initView(List<ProductParam> prolist){
 		
-		mRrturnInfo.productList = prolist;
+		mReturnInfo.productList = prolist;
 		mBackBtn = (Button)findViewById(R.id.myi_back_btn);
 		mBackBtn.setOnClickListener(this);
 		mOrderIdTx = (TextView) findViewById(R.id.return_order_id);
@@ -100,42 +100,41 @@ public class ReturnInfoDetailActivity extends ActivitySupport implements View.On
 		mReturnRemark = (TextView) findViewById(R.id.myi_return_remark);
 		// Copies each ProductParam into the ShopCartParam form that ReturnInfoDetailAdapter takes.
 		// The rows are appended to mShopProductList.
-		for(int i=0; i<mRrturnInfo.productList.size(); i++){
+		for(int i=0; i<mReturnInfo.productList.size(); i++){
 			ShopCartParam param = new ShopCartParam();
-			param.productName = mRrturnInfo.productList.get(i).productName;
-			param.productNum = mRrturnInfo.productList.get(i).productNum;
-			param.productId = mRrturnInfo.productList.get(i).productId;
-			param.productPrice = mRrturnInfo.productList.get(i).productPrice;
-			param.filePath = mRrturnInfo.productList.get(i).filePath;
+			param.productName = mReturnInfo.productList.get(i).productName;
+			param.productNum = mReturnInfo.productList.get(i).productNum;
+			param.productId = mReturnInfo.productList.get(i).productId;
+			param.productPrice = mReturnInfo.productList.get(i).productPrice;
+			param.filePath = mReturnInfo.productList.get(i).filePath;
 			mShopProductList.add(param);
 		}
 		
 		Logger.d("proList", mShopProductList.toString());
 		mReturnInfoDetailAdapter = new ReturnInfoDetailAdapter(this, mShopProductList, MyVolley.getImageLoader(),
-				mRrturnInfo.returnOrderId);
+				mReturnInfo.returnOrderId);
 		mProductList.setAdapter(mReturnInfoDetailAdapter);
 		// The list is given a fixed height equal to the total of its rows, as computed by
 		// ListUtil, so every row shows at once. LinearLayout.LayoutParams means the list's parent
 		// must be a LinearLayout.
 		int totalHeight = ListUtil.getTotalHeightofListView(mProductList);
 		Logger.d(TAG, "totalHeight = " + totalHeight);
-		LinearLayout.LayoutParams params_t = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, totalHeight);
-		mProductList.setLayoutParams(params_t); 
+		mProductList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, totalHeight));
 	}
 	
 	private void initData(){
-		mOrderIdTx.setText(mRrturnInfo.returnOrderId);
-		mShopNameTx.setText(mRrturnInfo.saleCustName);
-		mReturninfoType.setText(mRrturnInfo.returnType);
-		mReturnReason.setText(mRrturnInfo.returnReason);
-		mAddTime.setText(mRrturnInfo.addTime);
-		mOperationTime.setText(mRrturnInfo.operationTime);
-		mReturnStatusTx.setText(mRrturnInfo.returnStatue);
-		mPracticalAmount.setText(mRrturnInfo.practicalAmount);
-		mApplicationAmount.setText(mRrturnInfo.aplicationAmount);
-		mReturnRemark.setText(mRrturnInfo.returnRemark);
+		mOrderIdTx.setText(mReturnInfo.returnOrderId);
+		mShopNameTx.setText(mReturnInfo.saleCustName);
+		mReturninfoType.setText(mReturnInfo.returnType);
+		mReturnReason.setText(mReturnInfo.returnReason);
+		mAddTime.setText(mReturnInfo.addTime);
+		mOperationTime.setText(mReturnInfo.operationTime);
+		mReturnStatusTx.setText(mReturnInfo.returnStatue);
+		mPracticalAmount.setText(mReturnInfo.practicalAmount);
+		mApplicationAmount.setText(mReturnInfo.aplicationAmount);
+		mReturnRemark.setText(mReturnInfo.returnRemark);
 		// The photo URL is the site root followed by filePathList, converted to text.
-		pathTemp = Constant.URL + mRrturnInfo.filePathList;
+		pathTemp = Constant.URL + mReturnInfo.filePathList;
 		// returnBitMap blocks until the download ends or fails, so it runs on a worker thread and
 		// the photo is set back on the UI thread. A null result leaves the photo empty.
 		new Thread(new Runnable() {
@@ -201,7 +200,7 @@ public class ReturnInfoDetailActivity extends ActivitySupport implements View.On
 	 */
 	private void getData(){
 		HashMap<String, String> requestDataMap = new HashMap<String, String>();
-		requestDataMap.put("returnId", String.valueOf(mRrturnInfo.returnId));
+		requestDataMap.put("returnId", String.valueOf(mReturnInfo.returnId));
 		RequestVo vo = new RequestVo("AppReturnDetail", ReturnInfoDetailActivity.this, requestDataMap, new ReturnInfoDetailParser());
 
 		this.getDataFromServer(vo, new INetSupport.DataCallback<ReturnInfoListParam>() {
@@ -237,8 +236,8 @@ public class ReturnInfoDetailActivity extends ActivitySupport implements View.On
 			// The server copy replaces the whole object but keeps the returnId, which the detail
 			// reply does not carry. The product rows already built in initView stay as they are;
 			// if the onCreate request has not built them, this reply does.
-			paramObject.returnId = mRrturnInfo.returnId;
-			mRrturnInfo = paramObject;
+			paramObject.returnId = mReturnInfo.returnId;
+			mReturnInfo = paramObject;
 			if (mOrderIdTx == null) initView(paramObject.productList);
 			initData();
 			break;
