@@ -88,8 +88,8 @@ public class RefundActivity extends ActivitySupport {
 	class SpinnerSelectedListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			mreturnReason = String.valueOf(arg2);
+		public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			mreturnReason = String.valueOf(position);
 		}
 
 		@Override

@@ -84,9 +84,9 @@ public class ReturnDeliveryFee extends ActivitySupport{
 		@Override
 		public void onClick(View arg0) {
 				// checkInputFormat must run first, because it fills mExplainStr, which
-				// saveAddrData sends.
+				// saveDeliveryFeeData sends.
 				if (checkInputFormat()) {
-					saveAddrData();
+					saveDeliveryFeeData();
 				}
 			}
 		});
@@ -98,16 +98,16 @@ public class ReturnDeliveryFee extends ActivitySupport{
 
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View arg1,
-	            int arg2, long arg3) {
-			// arg2 indexes reasons. An entry renamed in the array but not here leaves
+	            int position, long arg3) {
+			// position indexes reasons. An entry renamed in the array but not here leaves
 			// mreturnReason at its previous value.
-			if(reasons[arg2].equals("满条件包邮")) {
+			if(reasons[position].equals("满条件包邮")) {
 				mreturnReason = "0";
-			} else if(reasons[arg2].equals("协商一致退运费")) {
+			} else if(reasons[position].equals("协商一致退运费")) {
 				mreturnReason = "1";
-			} else if(reasons[arg2].equals("活动免运费")){
+			} else if(reasons[position].equals("活动免运费")){
 				mreturnReason = "2";
-			} else if(reasons[arg2].equals("其他")){
+			} else if(reasons[position].equals("其他")){
 				mreturnReason = "3";
 			} 
 	 
@@ -137,8 +137,8 @@ public class ReturnDeliveryFee extends ActivitySupport{
 	/**
 	 * 提交退运费信息
 	 */
-	  private void saveAddrData() {
-			Logger.d(TAG, "saveAddrData");
+	  private void saveDeliveryFeeData() {
+			Logger.d(TAG, "saveDeliveryFeeData");
 			HashMap<String, String> requestDataMap = new HashMap<String, String>();
 			requestDataMap.put("orderId", morderId);
 			requestDataMap.put("returnReason", mreturnReason);

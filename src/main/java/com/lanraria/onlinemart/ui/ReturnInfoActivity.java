@@ -91,10 +91,10 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 		returnGoods.setSelected(true); // 设置为退货按钮
 		rdg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup radioGroup, int i) {
-				if (i == R.id.return_goods) {
+			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+				if (checkedId == R.id.return_goods) {
 					selectedType = "0";
-				} else if (i == R.id.exchange_goods) {
+				} else if (checkedId == R.id.exchange_goods) {
 					selectedType = "1";
 				}
 			}
@@ -140,9 +140,9 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 		mSubmitBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				// checkInputFormat also copies the typed amount and explanation into the fields
-				// that saveAddrData sends, so it must run first.
+				// that saveReturnData sends, so it must run first.
 				if (checkInputFormat()) {
-					saveAddrData();
+					saveReturnData();
 				}
 			}
 		});
@@ -234,7 +234,7 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 	};
 
 	/**
-	 * Sends the chosen file under the form key "pic", together with attachId. saveAddrData sends
+	 * Sends the chosen file under the form key "pic", together with attachId. saveReturnData sends
 	 * the same attachId.
 	 */
 	private void toUploadFile() {
@@ -289,8 +289,8 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 	 * 
 	 * @return 无
 	 */
-	private void saveAddrData() {
-		Logger.d(TAG, "saveAddrData");
+	private void saveReturnData() {
+		Logger.d(TAG, "saveReturnData");
 		HashMap<String, String> requestDataMap = new HashMap<String, String>();
 
 		requestDataMap.put("orderId", mOrderId);
@@ -349,19 +349,19 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 		/**
 		 * Chooses the code by item text, not by position.
 		 */
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
-			if (reasonItems[arg2].equals("包装受损")) {
+			if (reasonItems[position].equals("包装受损")) {
 				mReturnReason = "1";
-			} else if (reasonItems[arg2].equals("商品质量问题")) {
+			} else if (reasonItems[position].equals("商品质量问题")) {
 				mReturnReason = "2";
-			} else if (reasonItems[arg2].equals("少件")) {
+			} else if (reasonItems[position].equals("少件")) {
 				mReturnReason = "3";
-			} else if (reasonItems[arg2].equals("商品种类错误")) {
+			} else if (reasonItems[position].equals("商品种类错误")) {
 				mReturnReason = "4";
-			} else if (reasonItems[arg2].equals("重量不符")) {
+			} else if (reasonItems[position].equals("重量不符")) {
 				mReturnReason = "5";
-			} else if (reasonItems[arg2].equals("其他")) {
+			} else if (reasonItems[position].equals("其他")) {
 				mReturnReason = "6";
 			}
 		}
