@@ -880,7 +880,7 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.itemText.setText((String) mProductsList.get(position).get("ItemText"));
-			holder.itemPrice.setText("¥" + (String) mProductsList.get(position).get("ItemPrice")+"/"+(String) mProductsList.get(position).get("productUnit"));
+			holder.itemPrice.setText("¥" + mProductsList.get(position).get("ItemPrice")+"/"+mProductsList.get(position).get("productUnit"));
 	// Type "1" products get no cart button, matching the disabled add-to-cart button on the
 	// detail.
 	if("1".equals(mProductsList.get(position).get("productType"))){
@@ -897,11 +897,11 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 				}
 			});
 			// A null image path shows the local default picture without any network request.
-			if ((String) mProductsList.get(position).get("ItemImage") != null) {
+			if (mProductsList.get(position).get("ItemImage") != null) {
 				
 				
 				holder.itemIcon.setDefaultImageResId(R.drawable.default_image);
-				String iconPath = "http://www.shop.example/"+ (String) mProductsList.get(position).get("ItemImage");
+				String iconPath = "http://www.shop.example/"+ mProductsList.get(position).get("ItemImage");
 				holder.itemIcon.setImageUrl(iconPath, mImageLoader);
 			} else {
 				holder.itemIcon.setImageUrl(null, mImageLoader);
@@ -909,7 +909,7 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 			}
 			// Carries the product id so that clickProductGridView can read it back from the view
 			// holder.
-			holder.itemText.setTag((String) mProductsList.get(position).get("ItemProductId"));
+			holder.itemText.setTag(mProductsList.get(position).get("ItemProductId"));
 			return convertView;
 		}
 
