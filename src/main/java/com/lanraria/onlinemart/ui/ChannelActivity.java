@@ -32,7 +32,7 @@ public class ChannelActivity extends ActivitySupport implements
 	 * Becomes true once a request comes back with paramBoolean true, whatever the result code.
 	 * After that, onResume stops refetching.
 	 */
-	private Boolean mStatue = false;
+	private Boolean mLoaded = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class ChannelActivity extends ActivitySupport implements
 							+ paramObject.toString());
 					getResult_class(paramObject);
 
-					mStatue = true;
+					mLoaded = true;
 
 				}
 			}
@@ -129,7 +129,7 @@ public class ChannelActivity extends ActivitySupport implements
 		Logger.d(TAG, "onResume");
 		// The list is refetched on every resume until a request has succeeded, so a failed load is
 		// retried when the user returns.
-		if (!mStatue) {
+		if (!mLoaded) {
 			mClaListImageItem.clear();
 			initData();
 		}
@@ -190,9 +190,9 @@ public class ChannelActivity extends ActivitySupport implements
 	public void onFocusChange(View v, boolean hasFocus) {
 		// Only gaining focus opens the search screen. Losing focus does nothing.
 		if (hasFocus) {
-			Intent Intent = new Intent(ChannelActivity.this,
+			Intent intent = new Intent(ChannelActivity.this,
 					SearchActivity.class);
-			startActivity(Intent);
+			startActivity(intent);
 		}
 
 	}

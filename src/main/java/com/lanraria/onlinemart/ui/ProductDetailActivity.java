@@ -103,7 +103,7 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 	 * Nothing in this class sets this to true, so every onResume, including the one right after
 	 * onCreate, clears both lists and repeats all three requests.
 	 */
-	private Boolean mStatue = false;
+	private Boolean mLoaded = false;
 	private int mPage = 1;
 	private static final String FILE_NAME = "onlinemart.jpg";
 	public static String TEST_IMAGE;	// 分享图片
@@ -121,7 +121,7 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 	protected void onResume() {
 		super.onResume();
 		// The lists are emptied before reloading so the callbacks rebuild them from scratch.
-		if (!mStatue) {
+		if (!mLoaded) {
 			mRecProductsList.clear();
 			mAppariseListData.clear();
 			initData();
