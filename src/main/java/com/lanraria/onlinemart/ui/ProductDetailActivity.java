@@ -103,7 +103,7 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 	 * Nothing in this class sets this to true, so every onResume, including the one right after
 	 * onCreate, clears both lists and repeats all three requests.
 	 */
-	private Boolean mStatue = false;
+	private Boolean mLoaded = false;
 	private int mPage = 1;
 	private static final String FILE_NAME = "onlinemart.jpg";
 	public static String TEST_IMAGE;	// 分享图片
@@ -121,7 +121,7 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 	protected void onResume() {
 		super.onResume();
 		// The lists are emptied before reloading so the callbacks rebuild them from scratch.
-		if (!mStatue) {
+		if (!mLoaded) {
 			mRecProductsList.clear();
 			mAppariseListData.clear();
 			initData();
@@ -880,7 +880,7 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.itemText.setText((String) mProductsList.get(position).get("ItemText"));
-			holder.itemPrice.setText("¥" + (String) mProductsList.get(position).get("ItemPrice")+"/"+(String) mProductsList.get(position).get("productUnit"));
+			holder.itemPrice.setText("¥" + mProductsList.get(position).get("ItemPrice")+"/"+mProductsList.get(position).get("productUnit"));
 	// Type "1" products get no cart button, matching the disabled add-to-cart button on the
 	// detail.
 	if("1".equals(mProductsList.get(position).get("productType"))){
@@ -897,11 +897,11 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 				}
 			});
 			// A null image path shows the local default picture without any network request.
-			if ((String) mProductsList.get(position).get("ItemImage") != null) {
+			if (mProductsList.get(position).get("ItemImage") != null) {
 				
 				
 				holder.itemIcon.setDefaultImageResId(R.drawable.default_image);
-				String iconPath = "http://www.shop.example/"+ (String) mProductsList.get(position).get("ItemImage");
+				String iconPath = "http://www.shop.example/"+ mProductsList.get(position).get("ItemImage");
 				holder.itemIcon.setImageUrl(iconPath, mImageLoader);
 			} else {
 				holder.itemIcon.setImageUrl(null, mImageLoader);
@@ -909,7 +909,7 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 			}
 			// Carries the product id so that clickProductGridView can read it back from the view
 			// holder.
-			holder.itemText.setTag((String) mProductsList.get(position).get("ItemProductId"));
+			holder.itemText.setTag(mProductsList.get(position).get("ItemProductId"));
 			return convertView;
 		}
 

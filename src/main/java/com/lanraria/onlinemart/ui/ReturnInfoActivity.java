@@ -91,10 +91,10 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 		returnGoods.setSelected(true); // 设置为退货按钮
 		rdg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup radioGroup, int i) {
-				if (i == R.id.return_goods) {
+			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+				if (checkedId == R.id.return_goods) {
 					selectedType = "0";
-				} else if (i == R.id.exchange_goods) {
+				} else if (checkedId == R.id.exchange_goods) {
 					selectedType = "1";
 				}
 			}
@@ -140,9 +140,9 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 		mSubmitBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				// checkInputFormat also copies the typed amount and explanation into the fields
-				// that saveAddrData sends, so it must run first.
+				// that saveReturnData sends, so it must run first.
 				if (checkInputFormat()) {
-					saveAddrData();
+					saveReturnData();
 				}
 			}
 		});
@@ -189,9 +189,8 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 					if (picPath != null) {
 						handler.sendEmptyMessage(TO_UPLOAD_FILE);
 					} else {
-						// A duration of 1 equals Toast.LENGTH_LONG.
 						Toast.makeText(getApplicationContext(), "上传的文件路径出错",
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 					break;
 				default:
@@ -227,7 +226,7 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 				toUploadFile();
 				break;
 			case UPLOAD_FILE_DONE:
-				Toast.makeText(getApplicationContext(), (String) msg.obj, 1).show();
+				Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_LONG).show();
 				break;
 			}
 			super.handleMessage(msg);
@@ -235,7 +234,7 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 	};
 
 	/**
-	 * Sends the chosen file under the form key "pic", together with attachId. saveAddrData sends
+	 * Sends the chosen file under the form key "pic", together with attachId. saveReturnData sends
 	 * the same attachId.
 	 */
 	private void toUploadFile() {
@@ -267,18 +266,18 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 		mInputMoneyStr = mInputCountEd.getText().toString();
 
 		if ("".equals(mInputMoneyStr)) {
-			Toast.makeText(getApplicationContext(), "请输入退款金额", 1).show();
+			Toast.makeText(getApplicationContext(), "请输入退款金额", Toast.LENGTH_LONG).show();
 			ret = false;
 		} else if (Double.parseDouble(mInputMoneyStr) > Double
 				.parseDouble(mMaxReturnAmount == null ? "0" : mMaxReturnAmount)) {
-			Toast.makeText(getApplicationContext(), "您输入金额超过最大值，请重新输入", 1)
+			Toast.makeText(getApplicationContext(), "您输入金额超过最大值，请重新输入", Toast.LENGTH_LONG)
 					.show();
 			ret = false;
 		} else if (!"".equals(mExplainStr) && mExplainStr != null
 				&& (mExplainStr.length() != 0 || mExplainStr.length() < 200)) {
 			ret = true;
 		} else {
-			Toast.makeText(getApplicationContext(), "请重新填写说明", 1).show();
+			Toast.makeText(getApplicationContext(), "请重新填写说明", Toast.LENGTH_LONG).show();
 			ret = false;
 		}
 
@@ -290,8 +289,8 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 	 * 
 	 * @return 无
 	 */
-	private void saveAddrData() {
-		Logger.d(TAG, "saveAddrData");
+	private void saveReturnData() {
+		Logger.d(TAG, "saveReturnData");
 		HashMap<String, String> requestDataMap = new HashMap<String, String>();
 
 		requestDataMap.put("orderId", mOrderId);
@@ -327,18 +326,18 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 		switch (resultCode) {
 		case 0:
 			Logger.d(TAG, "NET_ERROR");
-			Toast.makeText(getApplicationContext(), info, 1).show();
+			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 			break;
 		case 1:
 			Logger.d(TAG, "NET_SECCESS");
 			// The toast uses the application context, so it still shows after this screen has
 			// finished.
 			finish();
-			Toast.makeText(getApplicationContext(), info, 1).show();
+			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 			break;
 		default:
 			Logger.d(TAG, "NET_ERROR");
-			Toast.makeText(getApplicationContext(), info, 1).show();
+			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 			break;
 		}
 
@@ -350,19 +349,19 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 		/**
 		 * Chooses the code by item text, not by position.
 		 */
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
-			if (reasonItems[arg2].equals("包装受损")) {
+			if (reasonItems[position].equals("包装受损")) {
 				mReturnReason = "1";
-			} else if (reasonItems[arg2].equals("商品质量问题")) {
+			} else if (reasonItems[position].equals("商品质量问题")) {
 				mReturnReason = "2";
-			} else if (reasonItems[arg2].equals("少件")) {
+			} else if (reasonItems[position].equals("少件")) {
 				mReturnReason = "3";
-			} else if (reasonItems[arg2].equals("商品种类错误")) {
+			} else if (reasonItems[position].equals("商品种类错误")) {
 				mReturnReason = "4";
-			} else if (reasonItems[arg2].equals("重量不符")) {
+			} else if (reasonItems[position].equals("重量不符")) {
 				mReturnReason = "5";
-			} else if (reasonItems[arg2].equals("其他")) {
+			} else if (reasonItems[position].equals("其他")) {
 				mReturnReason = "6";
 			}
 		}

@@ -16,6 +16,7 @@ import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.adapter.ReturnInfoAdapter;
 import com.lanraria.onlinemart.bean.ReturnInfoListInfo;
 import com.lanraria.onlinemart.bean.ReturnInfoListParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.ReturnInfoListParser;
 import com.lanraria.onlinemart.util.Logger;
@@ -91,7 +92,7 @@ public class ReturnInfoListActivity extends ActivitySupport implements AdapterVi
 		returnInfoList.clear();
 		
 		showProgressDialog();
-		getData(mPage, 10);
+		getData(mPage, Constant.LISTLIMIT);
 	}
 	
 	private void initView() {
@@ -124,7 +125,7 @@ public class ReturnInfoListActivity extends ActivitySupport implements AdapterVi
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				//获取下一页退货列表信息
-				getData(mPage + 1, 10);
+				getData(mPage + 1, Constant.LISTLIMIT);
 			}
 		});
 		
@@ -150,7 +151,7 @@ public class ReturnInfoListActivity extends ActivitySupport implements AdapterVi
 		getDataFromServer(vo, new INetSupport.DataCallback<ReturnInfoListInfo>() {
 
 			@Override
-			public void processData(ReturnInfoListInfo info, boolean paserHasJsonData) {
+			public void processData(ReturnInfoListInfo info, boolean parserHasJsonData) {
 				
 				// A page asked for before onResume reloaded the list belonged to the cleared one.
 				if(reload != mReload){
@@ -160,7 +161,7 @@ public class ReturnInfoListActivity extends ActivitySupport implements AdapterVi
 				// neither stays on screen.
 				closeProgressDialog();
 				
-				if(paserHasJsonData){
+				if(parserHasJsonData){
 					Logger.d(TAG, "退换货列表 -- processData = " + info.toString());
 					getResult(info);
 					if(info.getResultCode() == 1){

@@ -20,6 +20,7 @@ import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.adapter.ProductsListAdapter;
 import com.lanraria.onlinemart.app.MyVolley;
 import com.lanraria.onlinemart.bean.ProductListParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.ProductListParser;
 import com.lanraria.onlinemart.util.Logger;
@@ -44,7 +45,7 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 	/** Keyword of the search shown, taken from the box when the search button is pressed. */
 	private String mSearchString = "";
 	
-	private Button mSearhBtn;			//搜索按钮
+	private Button mSearchBtn;			//搜索按钮
 	private EditText mSearchEdit;		//搜索框
 	private ImageView mDeleteBtn;												//清除关键字
 	private PullToRefreshListView mProductsList;//产品列表
@@ -70,8 +71,8 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 	 */
 	private void initView() {
 		
-		mSearhBtn = (Button)findViewById(R.id.se_search_btn);
-		mSearhBtn.setOnClickListener(this);
+		mSearchBtn = (Button)findViewById(R.id.se_search_btn);
+		mSearchBtn.setOnClickListener(this);
 		
 		mSearchEdit = (EditText)findViewById(R.id.se_search_ed);
 		// Puts the cursor in the search box so typing can start at once.
@@ -92,11 +93,11 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 			}
 			
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				
 				// The clear icon is shown only while the box holds text. Clearing the box through
 				// the icon passes through here and hides the icon again.
-				if(arg0.length() == 0)
+				if(s.length() == 0)
 				{
 					mDeleteBtn.setVisibility(View.GONE);
 				}else{
@@ -121,7 +122,7 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				//获取产品列表信息
-				getData(mPage + 1, 10);
+				getData(mPage + 1, Constant.LISTLIMIT);
 			}
 		});
 		myAdapter = new ProductsListAdapter(SearchActivity.this, MyVolley.getImageLoader(), this);
@@ -151,7 +152,7 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 			mPage = 1;
 			mSearchString = mSearchEdit.getText().toString();
 			//获取产品列表信息
-			getData(mPage, 10);
+			getData(mPage, Constant.LISTLIMIT);
 
 			break;
 			
@@ -179,13 +180,13 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 		getDataFromServer(vo, new INetSupport.DataCallback<ProductListParam>() {
 
 			@Override
-			public void processData(ProductListParam proinfo, boolean paserHasJsonData) {
+			public void processData(ProductListParam proinfo, boolean parserHasJsonData) {
 				
 				// Runs whether or not parsing found data, so the dialog and the pull indicator
 				// always close.
 				closeProgressDialog();
 				
-				if(paserHasJsonData){
+				if(parserHasJsonData){
 					Logger.d(TAG, "搜索产品 -- processData = " + proinfo.toString());
 					getResult_pro(proinfo);
 					if (proinfo.getResultCode() == 1) {
@@ -200,7 +201,6 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 	
 	private void getResult_pro(ProductListParam proinfo) {
 		
-		String resultString;
 		int resultCode = proinfo.getResultCode();
 		String resultError = proinfo.getInfo();
 		int counter = proinfo.getCounter();
@@ -254,8 +254,7 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 			
 			Logger.d(TAG, "NET_ERROR");
 			
-			resultString = resultError;
-			Toast.makeText(getApplicationContext(), resultString, Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), resultError, Toast.LENGTH_LONG).show();
 			break;
 		}
 	}
@@ -267,7 +266,7 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 
 		Intent intent = new Intent(SearchActivity.this, ProductDetailActivity.class);
 		
-		Logger.d(TAG, "mProductId = " + (String)mProductsListData.get(position - 1).get("ItemProductId"));
+		Logger.d(TAG, "mProductId = " + mProductsListData.get(position - 1).get("ItemProductId"));
 		// Positions from the refreshable list run one ahead of the data, hence position - 1. The
 		// product id is stored as a String in the row map.
 		intent.putExtra("ProductId", (String)mProductsListData.get(position - 1).get("ItemProductId"));
