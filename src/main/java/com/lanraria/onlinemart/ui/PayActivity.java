@@ -8,10 +8,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanraria.onlinemart.R;
-import com.lanraria.onlinemart.bean.BaseDataInfo2;
+import com.lanraria.onlinemart.bean.OrderPayInfo;
 import com.lanraria.onlinemart.bean.CustomerAmountInfo;
 import com.lanraria.onlinemart.net.RequestVo;
-import com.lanraria.onlinemart.parser.BaseDataParser2;
+import com.lanraria.onlinemart.parser.OrderPayParser;
 import com.lanraria.onlinemart.parser.CustomerAmountParser;
 import com.lanraria.onlinemart.util.Logger;
 
@@ -99,10 +99,10 @@ public class PayActivity extends ActivitySupport implements View.OnClickListener
 		HashMap<String, String> requestDataMap = new HashMap<String, String>();
 		requestDataMap.put("orderId", mOrderId);
 		requestDataMap.put("payPassword", mPayPasswordEd.getText().toString());
-		RequestVo vo = new RequestVo("AppOrderPay", this, requestDataMap, new BaseDataParser2());
-		getDataFromServer(vo, new INetSupport.DataCallback<BaseDataInfo2>() {
+		RequestVo vo = new RequestVo("AppOrderPay", this, requestDataMap, new OrderPayParser());
+		getDataFromServer(vo, new INetSupport.DataCallback<OrderPayInfo>() {
 			@Override
-			public void processData(BaseDataInfo2 result, boolean paramBoolean) {
+			public void processData(OrderPayInfo result, boolean paramBoolean) {
 				closeProgressDialog();
 				if (paramBoolean) {
 					Logger.d(TAG, "订单支付 -- processData = " + result.info);
@@ -115,7 +115,7 @@ public class PayActivity extends ActivitySupport implements View.OnClickListener
 	/**
 	 * resultCode 1: paid, the screen closes. 0 and any other code show the server's info text.
 	 */
-	private void getResult(BaseDataInfo2 result) {
+	private void getResult(OrderPayInfo result) {
 		int resultCode = result.resultCode;
 		String info = result.info;
 		switch (resultCode) {

@@ -1,37 +1,37 @@
 package com.lanraria.onlinemart.parser;
 
-import com.lanraria.onlinemart.bean.BaseDataInfo2;
+import com.lanraria.onlinemart.bean.OrderPayInfo;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BaseDataParser2 extends BaseParser<BaseDataInfo2> {
+public class OrderPayParser extends BaseParser<OrderPayInfo> {
 
 	@Override
-	public BaseDataInfo2 parseJSON(String json) throws JSONException {
-		BaseDataInfo2 baseDataInfo;
+	public OrderPayInfo parseJSON(String json) throws JSONException {
+		OrderPayInfo orderPayInfo;
 		if (super.checkResponse(json) != null) {
-			baseDataInfo = new BaseDataInfo2();
+			orderPayInfo = new OrderPayInfo();
 			JSONObject jsonObject = new JSONObject(json);
-			baseDataInfo.resultCode = jsonObject.getInt("resultCode");
-			baseDataInfo.info = jsonObject.getString("info");
+			orderPayInfo.resultCode = jsonObject.getInt("resultCode");
+			orderPayInfo.info = jsonObject.getString("info");
 
-			if (baseDataInfo.resultCode == 1) {
+			if (orderPayInfo.resultCode == 1) {
 
 				// When resultCode is 1, paymentFee must be present, or getString throws. A blank
 				// value leaves the field at its default.
 				if (jsonObject.getString("paymentFee") != null
 						&& !"".equals(jsonObject.getString("paymentFee").trim())) {
-					baseDataInfo.paymentFee = jsonObject
+					orderPayInfo.paymentFee = jsonObject
 							.getString("paymentFee");
 				}
 
 			}
 		} else {
-			baseDataInfo = new BaseDataInfo2();
+			orderPayInfo = new OrderPayInfo();
 		}
-		return baseDataInfo;
+		return orderPayInfo;
 	}
 
 }

@@ -3,7 +3,7 @@ package com.lanraria.onlinemart.bean;
 /**
  * 返回信号、信息和支付费用的接口结果
  */
-public class BaseDataInfo2 {
+public class OrderPayInfo {
 
 	/**
 	 * 返回信号
