@@ -29,18 +29,18 @@ public class PaymentListAdapter extends BaseAdapter {
 	}
 
 	public PaymentListAdapter(Context context,
-			ArrayList<HashMap<String, Object>> mProductsListData) {
+			ArrayList<HashMap<String, Object>> paymentListData) {
 		// The caller's list is kept by reference, so later edits to it show on the next redraw
 		// without calling setAdapterData.
-		this.mPaymentListData = mProductsListData;
+		this.mPaymentListData = paymentListData;
 		mInflater = LayoutInflater.from(context);
 	}
 
 	public void setAdapterData(
-			ArrayList<HashMap<String, Object>> mProductsListData) {
+			ArrayList<HashMap<String, Object>> paymentListData) {
 		// This only swaps the backing list. The caller still has to call notifyDataSetChanged for
 		// visible rows to refresh.
-		this.mPaymentListData = mProductsListData;
+		this.mPaymentListData = paymentListData;
 	}
 
 	public int getCount() {
