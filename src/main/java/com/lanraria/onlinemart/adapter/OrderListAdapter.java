@@ -197,14 +197,14 @@ public class OrderListAdapter extends BaseAdapter implements
 			Logger.d(TAG, "cancel");
 			String orderId = (String) v.getTag();
 			// 设置为取消状态
-			updateCountToServer(orderId, "4");
+			updateStatusToServer(orderId, "4");
 			break;
 
 		case R.id.pc_o_verify_btn:
 			Logger.d(TAG, "verify");
 			orderId = (String) v.getTag();
 			// 设置为确认收货
-			updateCountToServer(orderId, "7");
+			updateStatusToServer(orderId, "7");
 			break;
 			
 		case R.id.pc_o_pay_btn:
@@ -250,7 +250,7 @@ public class OrderListAdapter extends BaseAdapter implements
 	 * Shows the progress dialog and posts the order id with its new status. The reply is handled
 	 * in the callback below.
 	 */
-	private void updateCountToServer(String orderId, String status) {
+	private void updateStatusToServer(String orderId, String status) {
 		this.showProgressDialog();
 
 		HashMap<String, String> requestDataMap = new HashMap<String, String>();
