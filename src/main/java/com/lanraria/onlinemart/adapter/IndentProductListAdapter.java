@@ -139,8 +139,7 @@ public class IndentProductListAdapter extends BaseAdapter implements
 			// 先设置好默认图片，等待图片加载
 			holder.itemIcon.setDefaultImageResId(R.drawable.default_image);
 			// filePath is appended unchanged to this base, so it must be a path relative to it.
-			String iconUrl = "http://www.onlinemart.example/";
-			String iconPath = iconUrl
+			String iconPath = "http://www.onlinemart.example/"
 					+ mShopCartListData.get(position).filePath;
 
 			// NetworkImageView fetches through the shared ImageLoader and shows the default image

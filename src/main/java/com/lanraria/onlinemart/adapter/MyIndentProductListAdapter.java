@@ -139,8 +139,7 @@ public class MyIndentProductListAdapter extends BaseAdapter implements
 			// 先设置好默认图片，等待图片加载
 			holder.itemIcon.setDefaultImageResId(R.drawable.default_image);
 			// filePath is appended to this base unchanged.
-			String iconUrl = "http://www.onlinemart.example/";
-			String iconPath = iconUrl
+			String iconPath = "http://www.onlinemart.example/"
 					+ mShopCartListData.get(position).filePath;
 
 			holder.itemIcon.setImageUrl(iconPath, mImageLoader);
