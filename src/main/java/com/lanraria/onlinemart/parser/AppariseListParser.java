@@ -15,18 +15,18 @@ public class AppariseListParser extends BaseParser<AppariseListParam> {
 
 	@Override
 	public AppariseListParam parseJSON(String json) throws JSONException {
-		AppariseListParam cpParam;
+		AppariseListParam appariseListParam;
 		// For any non-null body, appariseList is always set. It is empty unless resultCode is 1
 		// and appEvaluationList is present.
 		if (super.checkResponse(json) != null) {
-			cpParam = new AppariseListParam();
+			appariseListParam = new AppariseListParam();
 			List<AppariseParam> appariseList = new ArrayList<AppariseParam>();
 			JSONObject jsonObject = new JSONObject(json);
-			cpParam.resultCode = jsonObject.getInt("resultCode");
-			cpParam.info = jsonObject.getString("info");
-			if (cpParam.resultCode == 1) {
+			appariseListParam.resultCode = jsonObject.getInt("resultCode");
+			appariseListParam.info = jsonObject.getString("info");
+			if (appariseListParam.resultCode == 1) {
 				// When resultCode is 1, counter must be present, or getInt throws.
-				cpParam.counter = jsonObject.getInt("counter");
+				appariseListParam.counter = jsonObject.getInt("counter");
 
 				if (!jsonObject.isNull("appEvaluationList")) {
 					JSONArray ja = jsonObject.getJSONArray("appEvaluationList");
@@ -45,11 +45,11 @@ public class AppariseListParser extends BaseParser<AppariseListParam> {
 				}
 
 			}
-			cpParam.appariseList = appariseList;
+			appariseListParam.appariseList = appariseList;
 		} else {
-			cpParam = new AppariseListParam();
+			appariseListParam = new AppariseListParam();
 		}
-		return cpParam;
+		return appariseListParam;
 	}
 
 }

@@ -21,7 +21,7 @@ public class AreaListParser extends BaseParser<AreaListInfo> {
 		// appAreaList is present.
 		if (super.checkResponse(json) != null) {
 			areaListInfo = new AreaListInfo();
-			List<AreaParam> adList = new ArrayList<AreaParam>();
+			List<AreaParam> areaList = new ArrayList<AreaParam>();
 			JSONObject jsonObject = new JSONObject(json);
 			areaListInfo.resultCode = jsonObject.getInt("resultCode");
 			areaListInfo.info = jsonObject.getString("info");
@@ -37,11 +37,11 @@ public class AreaListParser extends BaseParser<AreaListInfo> {
 						AreaParam areaParam = new AreaParam();
 						areaParam.areaId = jo.getString("areaId");
 						areaParam.areaName = jo.getString("areaName");
-						adList.add(areaParam);
+						areaList.add(areaParam);
 					}
 				}
 			}
-			areaListInfo.areaList = adList;
+			areaListInfo.areaList = areaList;
 		} else {
 			areaListInfo = new AreaListInfo();
 		}

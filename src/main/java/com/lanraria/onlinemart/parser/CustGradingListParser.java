@@ -15,45 +15,45 @@ public class CustGradingListParser extends BaseParser<CustGradingListInfo> {
 
 	@Override
 	public CustGradingListInfo parseJSON(String json) throws JSONException {
-		CustGradingListInfo cpListInfo;
+		CustGradingListInfo custGradingListInfo;
 		// For any non-null body, custGradingList is always set. It is empty unless resultCode is 1
 		// and appCustGradingList is present.
 		if (super.checkResponse(json) != null) {
-			cpListInfo = new CustGradingListInfo();
-			List<CustGradingListParam> cpList = new ArrayList<CustGradingListParam>();
+			custGradingListInfo = new CustGradingListInfo();
+			List<CustGradingListParam> custGradingList = new ArrayList<CustGradingListParam>();
 
 			JSONObject jsonObject = new JSONObject(json);
-			cpListInfo.resultCode = jsonObject.getInt("resultCode");
-			cpListInfo.info = jsonObject.getString("info");
+			custGradingListInfo.resultCode = jsonObject.getInt("resultCode");
+			custGradingListInfo.info = jsonObject.getString("info");
 
-			if (cpListInfo.resultCode == 1) {
-				cpListInfo.counter = jsonObject.getInt("counter");
+			if (custGradingListInfo.resultCode == 1) {
+				custGradingListInfo.counter = jsonObject.getInt("counter");
 
 				if (!jsonObject.isNull("appCustGradingList")) {
 					JSONArray ja = jsonObject.getJSONArray("appCustGradingList");
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject jo = (JSONObject) ja.get(i);
-						CustGradingListParam couponParam = new CustGradingListParam();
+						CustGradingListParam custGradingParam = new CustGradingListParam();
 
-						couponParam.orderId = jo.getString("orderId");
+						custGradingParam.orderId = jo.getString("orderId");
 						// The field totalGrade is filled from the JSON key totalGraded.
-						couponParam.totalGrade = jo.getString("totalGraded");
-						couponParam.productName = jo.getString("productName");
-						couponParam.forCustName = jo.getString("forCustName");
-						couponParam.replyDesc = jo.getString("replyDesc");
-						couponParam.addDate = jo.getString("addDate");
-						couponParam.evaluationDesc = jo
+						custGradingParam.totalGrade = jo.getString("totalGraded");
+						custGradingParam.productName = jo.getString("productName");
+						custGradingParam.forCustName = jo.getString("forCustName");
+						custGradingParam.replyDesc = jo.getString("replyDesc");
+						custGradingParam.addDate = jo.getString("addDate");
+						custGradingParam.evaluationDesc = jo
 								.getString("evaluationDesc");
 
-						cpList.add(couponParam);
+						custGradingList.add(custGradingParam);
 					}
 				}
 			}
-			cpListInfo.custGradingList = cpList;
+			custGradingListInfo.custGradingList = custGradingList;
 		} else {
-			cpListInfo = new CustGradingListInfo();
+			custGradingListInfo = new CustGradingListInfo();
 		}
-		return cpListInfo;
+		return custGradingListInfo;
 	}
 
 }

@@ -75,7 +75,7 @@ public class IndentParser extends BaseParser<IndentParam> {
 				}
 				indentParam.addressParam = addressParam;
 
-				ArrayList<orderVipPriceParam> scList = new ArrayList<orderVipPriceParam>();
+				ArrayList<orderVipPriceParam> vipPriceList = new ArrayList<orderVipPriceParam>();
 				JSONArray temp = jsonObject.getJSONArray("appProductList");
 				// For an empty array, isNull(0) is true, so the loop is skipped and vipPriceList
 				// ends up empty.
@@ -83,16 +83,16 @@ public class IndentParser extends BaseParser<IndentParam> {
 					JSONArray ja = jsonObject.getJSONArray("appProductList");
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject jo = (JSONObject) ja.get(i);
-						orderVipPriceParam shoppingCartInfo = new orderVipPriceParam();
+						orderVipPriceParam vipPriceParam = new orderVipPriceParam();
 
 						// vipPrice is filled from each product's productPrice key.
-						shoppingCartInfo.vipPrice = jo.getString("productPrice");
+						vipPriceParam.vipPrice = jo.getString("productPrice");
 
-						scList.add(shoppingCartInfo);
+						vipPriceList.add(vipPriceParam);
 					}
 				}
 
-				indentParam.vipPriceList = scList;
+				indentParam.vipPriceList = vipPriceList;
 			}
 		} else {
 			indentParam = new IndentParam();

@@ -26,7 +26,7 @@ public class OrderListParser extends BaseParser<OrderListInfo>{
         if(jsonString != null){
             orderListInfo = new OrderListInfo();
             
-            List<OrderListParam> adList = new ArrayList<OrderListParam>();
+            List<OrderListParam> orderList = new ArrayList<OrderListParam>();
             List<ProductParam> ppList;
             
             JSONObject jsonObject = new JSONObject(s);
@@ -43,24 +43,24 @@ public class OrderListParser extends BaseParser<OrderListInfo>{
                     JSONArray ja = jsonObject.getJSONArray("appOrderList");
                     for(int i=0;i<ja.length();i++){
                         JSONObject jo = (JSONObject) ja.get(i);
-                        OrderListParam ad = new OrderListParam();
+                        OrderListParam orderListParam = new OrderListParam();
                         // Each order gets a fresh product list, so orders never share or
                         // accumulate each other's items.
                         ppList = new ArrayList<ProductParam>();
-                        ad.orderId = jo.getString("orderId");
-                        ad.orderStatus = jo.getString("orderStatus");
-                        ad.orderDate = jo.getString("orderDate");
-                        ad.statusName = jo.getString("statusName");
-                        ad.paymentAmount = jo.getString("paymentAmount");
-                        ad.deliveryFee = jo.getString("deliveryFee");
-                        ad.couponAmount = jo.getString("couponAmount");
-                        ad.point = jo.getString("point");
-                        ad.invoiceTitle = jo.getString("invoiceTitle");
-                        ad.saleCustName = jo.getString("saleCustName");
-                        ad.selfPlaceName = jo.getString("selfPlaceName");
-                        ad.deliveredFalg = jo.getString("deliveredFalg");
-                        ad.freightState = jo.getString("freightState");
-                        ad.actualPayment = jo.getString("actualPayment");
+                        orderListParam.orderId = jo.getString("orderId");
+                        orderListParam.orderStatus = jo.getString("orderStatus");
+                        orderListParam.orderDate = jo.getString("orderDate");
+                        orderListParam.statusName = jo.getString("statusName");
+                        orderListParam.paymentAmount = jo.getString("paymentAmount");
+                        orderListParam.deliveryFee = jo.getString("deliveryFee");
+                        orderListParam.couponAmount = jo.getString("couponAmount");
+                        orderListParam.point = jo.getString("point");
+                        orderListParam.invoiceTitle = jo.getString("invoiceTitle");
+                        orderListParam.saleCustName = jo.getString("saleCustName");
+                        orderListParam.selfPlaceName = jo.getString("selfPlaceName");
+                        orderListParam.deliveredFalg = jo.getString("deliveredFalg");
+                        orderListParam.freightState = jo.getString("freightState");
+                        orderListParam.actualPayment = jo.getString("actualPayment");
                         // Only four address fields are read here; areaName is read only by
                         // OrderDetailParser.
                         JSONObject jk = jo.getJSONObject("appAddressParam");
@@ -69,7 +69,7 @@ public class OrderListParser extends BaseParser<OrderListInfo>{
                         addrParam.phone = jk.getString("phone");
                         addrParam.streetAddress = jk.getString("streetAddress");
                         addrParam.zipCode = jk.getString("zipCode");
-                        ad.addressParam = addrParam;
+                        orderListParam.addressParam = addrParam;
                         
                         JSONArray jl = jo.getJSONArray("appProductList");
                         Logger.d("----", "------ jl.length() = "+jl.length());
@@ -88,11 +88,11 @@ public class OrderListParser extends BaseParser<OrderListInfo>{
                             
                             ppList.add(pp);
                         }
-                        ad.productList = ppList;
-                        adList.add(ad);
+                        orderListParam.productList = ppList;
+                        orderList.add(orderListParam);
                     }
                 }
-                orderListInfo.orderList = adList;
+                orderListInfo.orderList = orderList;
             }
         }else 
             orderListInfo = new OrderListInfo();

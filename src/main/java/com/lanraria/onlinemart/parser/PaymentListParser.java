@@ -21,7 +21,7 @@ public class PaymentListParser extends BaseParser<PaymentListInfo>{
 		if(jsonString != null){
 			paymentListInfo = new PaymentListInfo();
 			
-			List<PaymentListParam> cpList = new ArrayList<PaymentListParam>();
+			List<PaymentListParam> paymentList = new ArrayList<PaymentListParam>();
 			
 			JSONObject jsonObject = new JSONObject(s);
 			
@@ -36,25 +36,25 @@ public class PaymentListParser extends BaseParser<PaymentListInfo>{
 					JSONArray ja = jsonObject.getJSONArray("appPaymentDetailList");
 					for(int i=0;i<ja.length();i++){
 						JSONObject jo = (JSONObject) ja.get(i);
-						PaymentListParam cp = new PaymentListParam();
-						cp.orderId = jo.getString("orderId");
-						cp.balanceAmount = jo.getString("balanceAmount");
-						cp.comment = jo.getString("comment");
-						cp.custId = jo.getString("custId");
-						cp.custName = jo.getString("custName");
-						cp.operCust = jo.getString("operCust");
-						cp.addTime = jo.getString("addTime");
+						PaymentListParam paymentParam = new PaymentListParam();
+						paymentParam.orderId = jo.getString("orderId");
+						paymentParam.balanceAmount = jo.getString("balanceAmount");
+						paymentParam.comment = jo.getString("comment");
+						paymentParam.custId = jo.getString("custId");
+						paymentParam.custName = jo.getString("custName");
+						paymentParam.operCust = jo.getString("operCust");
+						paymentParam.addTime = jo.getString("addTime");
 						// This key is snake_case, unlike every other key in the reply.
-						cp.transactionAmount = jo.getString("transaction_amount");
-						cp.type = jo.getString("type");
+						paymentParam.transactionAmount = jo.getString("transaction_amount");
+						paymentParam.type = jo.getString("type");
 						
-						cpList.add(cp);
+						paymentList.add(paymentParam);
 					}
 				}
 			}
 			// paymentList is assigned even when resultCode is not 1, giving an empty list. Only
 			// the checkResponse-null path leaves it unassigned.
-			paymentListInfo.paymentList = cpList;
+			paymentListInfo.paymentList = paymentList;
 		}else
 			paymentListInfo = new PaymentListInfo();
 		

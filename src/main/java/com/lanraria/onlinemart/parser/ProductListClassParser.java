@@ -21,7 +21,7 @@ public class ProductListClassParser extends BaseParser<AppProductClassRes>{
 		if(jsonString != null){
 			appProductClassRes = new AppProductClassRes();
 			
-			List<AppProductClassParam> adList = new ArrayList<AppProductClassParam>();
+			List<AppProductClassParam> classList = new ArrayList<AppProductClassParam>();
 			
 			JSONObject jsonObject = new JSONObject(s);
 			
@@ -35,31 +35,31 @@ public class ProductListClassParser extends BaseParser<AppProductClassRes>{
 					JSONArray ja = jsonObject.getJSONArray("appProductClassList");
 					for(int i=0;i<ja.length();i++){
 						JSONObject jo = (JSONObject) ja.get(i);
-						AppProductClassParam ad = new AppProductClassParam();
-						ad.classId = jo.getString("classId");
-						ad.className = jo.getString("className");
-						ad.filePath = jo.getString("filePath");
+						AppProductClassParam classParam = new AppProductClassParam();
+						classParam.classId = jo.getString("classId");
+						classParam.className = jo.getString("className");
+						classParam.filePath = jo.getString("filePath");
 						
 						// Every top-level class must carry secClassList. Its entries read only
 						// classId and className, leaving filePath and secClassList unset.
 						JSONArray ja2 = jo.getJSONArray("secClassList");
-						List<AppProductClassParam> adList2 = new ArrayList<AppProductClassParam>();
+						List<AppProductClassParam> secClassList = new ArrayList<AppProductClassParam>();
 						for(int j=0;j<ja2.length();j++){
 							JSONObject jo2 = (JSONObject) ja2.get(j);
-							AppProductClassParam ad2 = new AppProductClassParam();
-							ad2.classId = jo2.getString("classId");
-							ad2.className = jo2.getString("className");
+							AppProductClassParam secClassParam = new AppProductClassParam();
+							secClassParam.classId = jo2.getString("classId");
+							secClassParam.className = jo2.getString("className");
 							
-							adList2.add(ad2);
+							secClassList.add(secClassParam);
 						}
-						ad.secClassList = adList2;
+						classParam.secClassList = secClassList;
 						
-						adList.add(ad);
+						classList.add(classParam);
 					}
 				}
 				// Only resultCode 1 assigns the list; other codes and the checkResponse-null path
 				// leave it unassigned.
-				appProductClassRes.appProductClassList = adList;
+				appProductClassRes.appProductClassList = classList;
 			}
 		}else
 			appProductClassRes = new AppProductClassRes();

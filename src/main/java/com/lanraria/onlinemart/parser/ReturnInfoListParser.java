@@ -16,12 +16,12 @@ public class ReturnInfoListParser extends BaseParser<ReturnInfoListInfo> {
 	@Override
 	public ReturnInfoListInfo parseJSON(String jsonStr) throws JSONException {
 		ReturnInfoListInfo returnInfoList;
-		ReturnInfoListParam returnList;
+		ReturnInfoListParam returnParam;
 		JSONObject retJObj;
 		JSONObject temObj;
 		if (super.checkResponse(jsonStr) != null) {
 			returnInfoList = new ReturnInfoListInfo();
-			List<ReturnInfoListParam> adList = new ArrayList<ReturnInfoListParam>();
+			List<ReturnInfoListParam> returnParamList = new ArrayList<ReturnInfoListParam>();
 			retJObj = new JSONObject(jsonStr);
 			returnInfoList.resultCode = retJObj.getInt("resultCode");
 			returnInfoList.info = retJObj.getString("info");
@@ -31,18 +31,18 @@ public class ReturnInfoListParser extends BaseParser<ReturnInfoListInfo> {
 					JSONArray ja = retJObj.getJSONArray("appReturnList");
 					for (int i = 0; i < ja.length(); i++) {
 						temObj = (JSONObject) ja.get(i);
-						returnList = new ReturnInfoListParam();
-						returnList.returnId = temObj.getString("returnId");
-						returnList.returnOrderId = temObj.getString("orderId");
-						returnList.returnType = temObj.getString("type");
-						returnList.addTime = temObj.getString("addTime");
-						returnList.returnStatue = temObj.getString("state");
-						returnList.returnReason = temObj.getString("reasonFlag");
+						returnParam = new ReturnInfoListParam();
+						returnParam.returnId = temObj.getString("returnId");
+						returnParam.returnOrderId = temObj.getString("orderId");
+						returnParam.returnType = temObj.getString("type");
+						returnParam.addTime = temObj.getString("addTime");
+						returnParam.returnStatue = temObj.getString("state");
+						returnParam.returnReason = temObj.getString("reasonFlag");
 						
-						adList.add(returnList);
+						returnParamList.add(returnParam);
 					}
 				}
-				returnInfoList.returnInfoList = adList;
+				returnInfoList.returnInfoList = returnParamList;
 			}
 		}else {
 			returnInfoList = new ReturnInfoListInfo();

@@ -15,34 +15,34 @@ public class SelfPlaceListParser  extends BaseParser<SelfPalceListInfo>{
 
 	@Override
 	public SelfPalceListInfo parseJSON(String jsonStr) throws JSONException {
-		SelfPalceListInfo spList;
-		SelfPalceParam palceList;
+		SelfPalceListInfo selfPlaceListInfo;
+		SelfPalceParam selfPlaceParam;
 		JSONObject retJObj;
 		JSONObject temObj;
 		if (super.checkResponse(jsonStr) != null) {
-			spList = new SelfPalceListInfo();
-			List<SelfPalceParam> adList = new ArrayList<SelfPalceParam>();
+			selfPlaceListInfo = new SelfPalceListInfo();
+			List<SelfPalceParam> selfPlaceList = new ArrayList<SelfPalceParam>();
 			retJObj = new JSONObject(jsonStr);
-			spList.resultCode = retJObj.getInt("resultCode");
-			spList.info = retJObj.getString("info");
-			if (spList.resultCode == 1) {
+			selfPlaceListInfo.resultCode = retJObj.getInt("resultCode");
+			selfPlaceListInfo.info = retJObj.getString("info");
+			if (selfPlaceListInfo.resultCode == 1) {
 				
 				if (!retJObj.isNull("appSelfPlaceList")) {
 					JSONArray ja = retJObj.getJSONArray("appSelfPlaceList");
 					for (int i = 0; i < ja.length(); i++) {
 						temObj = (JSONObject) ja.get(i);
-						palceList = new SelfPalceParam();
-						palceList.placeId = temObj.getString("placeId");
-						palceList.placeName = temObj.getString("placeName");
-						adList.add(palceList);
+						selfPlaceParam = new SelfPalceParam();
+						selfPlaceParam.placeId = temObj.getString("placeId");
+						selfPlaceParam.placeName = temObj.getString("placeName");
+						selfPlaceList.add(selfPlaceParam);
 					}
 				}
-				spList.spList = adList;
+				selfPlaceListInfo.spList = selfPlaceList;
 			}
 		}else {
-			spList = new SelfPalceListInfo();
+			selfPlaceListInfo = new SelfPalceListInfo();
 		}
-		return spList;
+		return selfPlaceListInfo;
 	}
 
 }

@@ -15,35 +15,35 @@ public class SelfTransportationPlaceListParser extends BaseParser<SelfTransporta
 
 	@Override
 	public SelfTransportationPlaceListInfo parseJSON(String jsonStr) throws JSONException {
-		SelfTransportationPlaceListInfo spList;
-		SelfTransportationPlaceListParam palceList;
+		SelfTransportationPlaceListInfo placeListInfo;
+		SelfTransportationPlaceListParam placeParam;
 		JSONObject retJObj;
 		JSONObject temObj;
 		if (super.checkResponse(jsonStr) != null) {
-			spList = new SelfTransportationPlaceListInfo();
-			List<SelfTransportationPlaceListParam> cpList = new ArrayList<SelfTransportationPlaceListParam>();
+			placeListInfo = new SelfTransportationPlaceListInfo();
+			List<SelfTransportationPlaceListParam> placeList = new ArrayList<SelfTransportationPlaceListParam>();
 			retJObj = new JSONObject(jsonStr);
-			spList.resultCode = retJObj.getInt("resultCode");
-			spList.info = retJObj.getString("info");
-			if (spList.resultCode == 1) {
+			placeListInfo.resultCode = retJObj.getInt("resultCode");
+			placeListInfo.info = retJObj.getString("info");
+			if (placeListInfo.resultCode == 1) {
 				if (!retJObj.isNull("appSelfPlaceList")) {
 					JSONArray ja = retJObj.getJSONArray("appSelfPlaceList");
 					for (int i = 0; i < ja.length(); i++) {
 						temObj = (JSONObject) ja.get(i);
-						palceList = new SelfTransportationPlaceListParam();
-						palceList.placeName = temObj.getString("placeName");
-						palceList.placePhone = temObj.getString("placePhone");
-						palceList.placeAddress = temObj.getString("placeAddress");
+						placeParam = new SelfTransportationPlaceListParam();
+						placeParam.placeName = temObj.getString("placeName");
+						placeParam.placePhone = temObj.getString("placePhone");
+						placeParam.placeAddress = temObj.getString("placeAddress");
 						
-						cpList.add(palceList);
+						placeList.add(placeParam);
 					}
 				}
 			}
-			spList.selfTransportationPlaceList = cpList;
+			placeListInfo.selfTransportationPlaceList = placeList;
 		}else {
-			spList = new SelfTransportationPlaceListInfo();
+			placeListInfo = new SelfTransportationPlaceListInfo();
 		}
-		return spList;
+		return placeListInfo;
 	}
 
 }

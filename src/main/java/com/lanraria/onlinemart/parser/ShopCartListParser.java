@@ -16,7 +16,7 @@ public class ShopCartListParser extends BaseParser<ShopCartListInfo> {
 	@Override
 	public ShopCartListInfo parseJSON(String jsonStr) throws JSONException {
 		ShopCartListInfo scInfos;
-		ShopCartParam sListPoint;
+		ShopCartParam shopCartParam;
 		JSONObject retJObj;
 		JSONObject temObj;
 		if (super.checkResponse(jsonStr) != null) {
@@ -30,22 +30,22 @@ public class ShopCartListParser extends BaseParser<ShopCartListInfo> {
 					JSONArray ja = retJObj.getJSONArray("appShoppingCartList");
 					for (int i = 0; i < ja.length(); i++) {
 						temObj = (JSONObject) ja.get(i);
-						sListPoint = new ShopCartParam();
+						shopCartParam = new ShopCartParam();
 						
-						sListPoint.tradeId = temObj.getString("tradeId");
-						sListPoint.productId = temObj.getString("productId");
-						sListPoint.productName = temObj.getString("productName");
-						sListPoint.productPrice = temObj.getString("productPrice");
-						sListPoint.productNum = temObj.getString("productNum");
-						sListPoint.saleCustName = temObj.getString("saleCustName");
-						sListPoint.saleCustId = temObj.getString("saleCustId");
-						sListPoint.filePath = temObj.getString("filePath");
-						sListPoint.limitNum = temObj.getString("limitNum");
-						sListPoint.carLimitNum = temObj.getInt("limitNum");
-						sListPoint.num = temObj.getString("num");
-						sListPoint.zhtai = temObj.getString("zhtai");
+						shopCartParam.tradeId = temObj.getString("tradeId");
+						shopCartParam.productId = temObj.getString("productId");
+						shopCartParam.productName = temObj.getString("productName");
+						shopCartParam.productPrice = temObj.getString("productPrice");
+						shopCartParam.productNum = temObj.getString("productNum");
+						shopCartParam.saleCustName = temObj.getString("saleCustName");
+						shopCartParam.saleCustId = temObj.getString("saleCustId");
+						shopCartParam.filePath = temObj.getString("filePath");
+						shopCartParam.limitNum = temObj.getString("limitNum");
+						shopCartParam.carLimitNum = temObj.getInt("limitNum");
+						shopCartParam.num = temObj.getString("num");
+						shopCartParam.zhtai = temObj.getString("zhtai");
 						
-						scList.add(sListPoint);
+						scList.add(shopCartParam);
 					}
 				}
 				scInfos.shopCartList = scList;
