@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.bean.BaseDataInfo;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.NetUtil;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.BaseDataParser;
@@ -285,12 +286,12 @@ public class OrderListAdapter extends BaseAdapter implements
 		String info = data.getInfo();
 		
 		switch (resultCode) {
-            case 0:// 链接失败
+            case Constant.ERROR:// 链接失败
             	Logger.d(TAG, "NET_ERROR");
             	Toast.makeText(mContext, info, Toast.LENGTH_LONG).show();
                 break;
 
-            case 1:// 链接成功
+            case Constant.SECCESS:// 链接成功
             	Logger.d(TAG, "NET_SECCESS");
             	mActivity.initData();
             	break;

@@ -16,6 +16,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.app.MyVolley;
 import com.lanraria.onlinemart.bean.BaseDataInfo;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.NetUtil;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.BaseDataParser;
@@ -183,11 +184,11 @@ public class ProductsListAdapter2 extends BaseAdapter implements INetSupport {
 		int resultCode = paramObject.getResultCode();
 		String info = paramObject.getInfo();
 		switch (resultCode) {
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "LOGIN_SECCESS");
 			Toast.makeText(context, info, Toast.LENGTH_LONG).show();
 			break;
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "LOGIN_ERROR_ACCOUNT_PASS");
 			Toast.makeText(context, info, Toast.LENGTH_LONG).show();
 			break;

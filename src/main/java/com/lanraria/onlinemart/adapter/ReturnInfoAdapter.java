@@ -13,6 +13,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.bean.BaseDataInfo;
 import com.lanraria.onlinemart.bean.ShopCartParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.NetUtil;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.ui.INetSupport;
@@ -194,11 +195,11 @@ public class ReturnInfoAdapter extends BaseAdapter implements View.OnClickListen
 		int resultCode = baseDataInfo.getResultCode();
 		String info = baseDataInfo.getInfo();
 		switch (resultCode) {
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			mActivity.initData();
 			break;
-		case 0:
+		case Constant.ERROR:
 		default:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(mContext, info, Toast.LENGTH_LONG).show();

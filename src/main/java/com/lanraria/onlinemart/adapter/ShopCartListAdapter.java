@@ -27,6 +27,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.bean.BaseDataInfo;
 import com.lanraria.onlinemart.bean.ShopCartParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.NetUtil;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.BaseDataParser;
@@ -474,11 +475,11 @@ public class ShopCartListAdapter extends BaseAdapter implements View.OnClickList
         int ret = dataInfo.getResultCode();
         String retMessage = dataInfo.getInfo();
         switch (ret) {
-            case 0:
+            case Constant.ERROR:
                 Logger.d(TAG, "NET_ERROR");
                 Toast.makeText(context, retMessage, Toast.LENGTH_LONG).show();
                 break;
-            case 1:
+            case Constant.SECCESS:
                 Logger.d(TAG, "NET_SECCESS");
 
                 break;

@@ -2,6 +2,7 @@ package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.AdListInfo;
 import com.lanraria.onlinemart.bean.AdParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class AdListParser extends BaseParser<AdListInfo> {
 			JSONObject jsonObject = new JSONObject(json);
 			adListInfo.resultCode = jsonObject.getInt("resultCode");
 			adListInfo.info = jsonObject.getString("info");
-			if (adListInfo.resultCode == 1) {
+			if (adListInfo.resultCode == Constant.SECCESS) {
 
 				if (!jsonObject.isNull("appAdvertisementList")) {
 					JSONArray ja = jsonObject

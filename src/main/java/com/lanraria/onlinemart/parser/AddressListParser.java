@@ -2,6 +2,7 @@ package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.AddressListInfo;
 import com.lanraria.onlinemart.bean.AddressParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class AddressListParser extends BaseParser<AddressListInfo> {
 			JSONObject jsonObject = new JSONObject(json);
 			addressListInfo.resultCode = jsonObject.getInt("resultCode");
 			addressListInfo.info = jsonObject.getString("info");
-			if (addressListInfo.resultCode == 1) {
+			if (addressListInfo.resultCode == Constant.SECCESS) {
 				// When resultCode is 1, counter is required, and getInt throws if it is absent.
 				addressListInfo.counter = jsonObject.getInt("counter");
 

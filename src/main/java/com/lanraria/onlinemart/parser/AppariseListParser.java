@@ -2,6 +2,7 @@ package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.AppariseListParam;
 import com.lanraria.onlinemart.bean.AppariseParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class AppariseListParser extends BaseParser<AppariseListParam> {
 			JSONObject jsonObject = new JSONObject(json);
 			appariseListParam.resultCode = jsonObject.getInt("resultCode");
 			appariseListParam.info = jsonObject.getString("info");
-			if (appariseListParam.resultCode == 1) {
+			if (appariseListParam.resultCode == Constant.SECCESS) {
 				// When resultCode is 1, counter must be present, or getInt throws.
 				appariseListParam.counter = jsonObject.getInt("counter");
 

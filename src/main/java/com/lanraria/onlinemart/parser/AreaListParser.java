@@ -2,6 +2,7 @@ package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.AreaListInfo;
 import com.lanraria.onlinemart.bean.AreaParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 import com.lanraria.onlinemart.util.Logger;
 
@@ -25,7 +26,7 @@ public class AreaListParser extends BaseParser<AreaListInfo> {
 			JSONObject jsonObject = new JSONObject(json);
 			areaListInfo.resultCode = jsonObject.getInt("resultCode");
 			areaListInfo.info = jsonObject.getString("info");
-			if (areaListInfo.resultCode == 1) {
+			if (areaListInfo.resultCode == Constant.SECCESS) {
 				// Logs whether the list key is absent or JSON null.
 				Logger.d("----", "" + jsonObject.isNull("appAreaList"));
 

@@ -1,6 +1,7 @@
 package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.BuyNowParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import org.json.JSONException;
@@ -18,7 +19,7 @@ public class BuyNowParser extends BaseParser<BuyNowParam> {
 			buyNowParam.info = jsonObject.getString("info");
 			// tradeId and productNum are required only on success. Any other code leaves them
 			// unset.
-			if (buyNowParam.resultCode == 1) {
+			if (buyNowParam.resultCode == Constant.SECCESS) {
 				buyNowParam.tradeId = jsonObject.getString("tradeId");
 				buyNowParam.productNum = jsonObject
 						.getString("productNum");

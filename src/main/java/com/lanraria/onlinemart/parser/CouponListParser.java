@@ -2,6 +2,7 @@ package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.CouponListInfo;
 import com.lanraria.onlinemart.bean.CouponParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class CouponListParser extends BaseParser<CouponListInfo> {
 			JSONObject jsonObject = new JSONObject(json);
 			cpListInfo.resultCode = jsonObject.getInt("resultCode");
 			cpListInfo.info = jsonObject.getString("info");
-			if (cpListInfo.resultCode == 1) {
+			if (cpListInfo.resultCode == Constant.SECCESS) {
 				// When resultCode is 1, counter is required.
 				cpListInfo.counter = jsonObject.getInt("counter");
 

@@ -1,6 +1,7 @@
 package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.CouponParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import org.json.JSONException;
@@ -18,7 +19,7 @@ public class CouponReceiveParser extends BaseParser<CouponParam> {
 			cpParam.info = jsonObject.getString("info");
 			// On success the coupon fields are read from the top level of the response, and all
 			// six are required. useTag is not read here.
-			if (cpParam.resultCode == 1) {
+			if (cpParam.resultCode == Constant.SECCESS) {
 				cpParam.couponId = jsonObject.getString("couponId");
 				cpParam.couponAmount = jsonObject.getString("couponAmount");
 				cpParam.custName = jsonObject.getString("custName");

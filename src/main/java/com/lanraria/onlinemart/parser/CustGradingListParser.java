@@ -2,6 +2,7 @@ package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.CustGradingListInfo;
 import com.lanraria.onlinemart.bean.CustGradingListParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class CustGradingListParser extends BaseParser<CustGradingListInfo> {
 			custGradingListInfo.resultCode = jsonObject.getInt("resultCode");
 			custGradingListInfo.info = jsonObject.getString("info");
 
-			if (custGradingListInfo.resultCode == 1) {
+			if (custGradingListInfo.resultCode == Constant.SECCESS) {
 				custGradingListInfo.counter = jsonObject.getInt("counter");
 
 				if (!jsonObject.isNull("appCustGradingList")) {

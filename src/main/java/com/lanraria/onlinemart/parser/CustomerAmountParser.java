@@ -1,6 +1,7 @@
 package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.CustomerAmountInfo;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import org.json.JSONException;
@@ -18,7 +19,7 @@ public class CustomerAmountParser extends BaseParser<CustomerAmountInfo> {
 			customerAmountInfo.resultCode = jsonObject.getInt("resultCode");
 			customerAmountInfo.info = jsonObject.getString("info");
 			// custAmount is read only when resultCode is 1, and then it is required.
-			if (customerAmountInfo.resultCode == 1) {
+			if (customerAmountInfo.resultCode == Constant.SECCESS) {
 				customerAmountInfo.custAmount = jsonObject
 						.getString("custAmount");
 

@@ -1,6 +1,7 @@
 package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.DeliveryFeeParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import org.json.JSONException;
@@ -18,7 +19,7 @@ public class DeliveryFeeParser extends BaseParser<DeliveryFeeParam> {
 			dfParam.info = jsonObject.getString("info");
 			
 			// Only a successful reply carries totalDeliveryFee; a failure gives resultCode and info.
-			if (dfParam.resultCode == 1) {
+			if (dfParam.resultCode == Constant.SECCESS) {
 				dfParam.totalDeliveryFee = jsonObject.getString("totalDeliveryFee");
 			}
 			

@@ -3,6 +3,7 @@ package com.lanraria.onlinemart.parser;
 import com.lanraria.onlinemart.bean.AddressParam;
 import com.lanraria.onlinemart.bean.IndentParam;
 import com.lanraria.onlinemart.bean.orderVipPriceParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class IndentParser extends BaseParser<IndentParam> {
 			indentParam.resultCode = jsonObject.getInt("resultCode");
 			indentParam.info = jsonObject.getString("info");
 
-			if (indentParam.resultCode == 1) {
+			if (indentParam.resultCode == Constant.SECCESS) {
 				// couponListId and couponAmount are set together, and only when couponListId is
 				// present and not null.
 				if (!jsonObject.isNull("couponListId")) {

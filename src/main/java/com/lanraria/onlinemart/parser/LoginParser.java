@@ -1,6 +1,7 @@
 package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.UserInfo;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import org.json.JSONException;
@@ -26,7 +27,7 @@ public class LoginParser extends BaseParser<UserInfo>{
             
             // Only resultCode 1 carries account fields. custId may be absent or JSON null. Every
             // other key must be present or getString throws JSONException.
-            if (info.resultCode == 1) {
+            if (info.resultCode == Constant.SECCESS) {
                 if (!jsonObject.isNull("custId")) {
                     info.custId = jsonObject.getString("custId");
                 }

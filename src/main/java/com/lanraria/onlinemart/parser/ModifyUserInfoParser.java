@@ -1,6 +1,7 @@
 package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.ModifyUserDataInfo;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import org.json.JSONException;
@@ -22,7 +23,7 @@ public class ModifyUserInfoParser extends BaseParser<ModifyUserDataInfo>{
             info.resultCode = jsonObject.getInt("resultCode");
             info.info = jsonObject.getString("info");
             
-            if(info.resultCode == 1){
+            if(info.resultCode == Constant.SECCESS){
                 // cellphone gates all five fields. When it is missing or null, none are read. When
                 // it is present, email, custName, integration and levelName must also exist.
                 if(!jsonObject.isNull("cellphone")){

@@ -3,6 +3,7 @@ package com.lanraria.onlinemart.parser;
 import com.lanraria.onlinemart.bean.AddressParam;
 import com.lanraria.onlinemart.bean.OrderListParam;
 import com.lanraria.onlinemart.bean.ProductParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 import com.lanraria.onlinemart.util.Logger;
 
@@ -33,7 +34,7 @@ public class OrderDetailParser extends BaseParser<OrderListParam>{
             
             // Order fields are read only for resultCode 1. Each getString throws JSONException
             // when its key is absent, which aborts the whole parse.
-            if(orderListParam.resultCode == 1){
+            if(orderListParam.resultCode == Constant.SECCESS){
                 orderListParam.orderId = jsonObject.getString("orderId");
                 orderListParam.orderStatus = jsonObject.getString("orderStatus");
                 orderListParam.orderDate = jsonObject.getString("orderDate");

@@ -1,6 +1,7 @@
 package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.OrderGenerateInfo;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import org.json.JSONException;
@@ -25,7 +26,7 @@ public class OrderGenerateParser extends BaseParser<OrderGenerateInfo>{
             
             // orderId and paymentAmount are read only for resultCode 1, and both keys are required
             // there.
-            if(ogi.resultCode == 1){
+            if(ogi.resultCode == Constant.SECCESS){
                 ogi.orderId = jsonObject.getString("orderId");
                 ogi.paymentAmount = jsonObject.getString("paymentAmount");
             }

@@ -4,6 +4,7 @@ import com.lanraria.onlinemart.bean.AddressParam;
 import com.lanraria.onlinemart.bean.OrderListInfo;
 import com.lanraria.onlinemart.bean.OrderListParam;
 import com.lanraria.onlinemart.bean.ProductParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 import com.lanraria.onlinemart.util.Logger;
 
@@ -34,7 +35,7 @@ public class OrderListParser extends BaseParser<OrderListInfo>{
             orderListInfo.resultCode = jsonObject.getInt("resultCode");
             orderListInfo.info = jsonObject.getString("info");
             
-            if(orderListInfo.resultCode == 1){
+            if(orderListInfo.resultCode == Constant.SECCESS){
                 orderListInfo.counter = jsonObject.getInt("counter");
                 
                 // appOrderList may be absent or null. That gives an empty orderList, while counter

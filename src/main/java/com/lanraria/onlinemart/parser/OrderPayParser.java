@@ -1,6 +1,7 @@
 package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.OrderPayInfo;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import org.json.JSONException;
@@ -17,7 +18,7 @@ public class OrderPayParser extends BaseParser<OrderPayInfo> {
 			orderPayInfo.resultCode = jsonObject.getInt("resultCode");
 			orderPayInfo.info = jsonObject.getString("info");
 
-			if (orderPayInfo.resultCode == 1) {
+			if (orderPayInfo.resultCode == Constant.SECCESS) {
 
 				// When resultCode is 1, paymentFee must be present, or getString throws. A blank
 				// value leaves the field at its default.

@@ -2,6 +2,7 @@ package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.PaymentListInfo;
 import com.lanraria.onlinemart.bean.PaymentListParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class PaymentListParser extends BaseParser<PaymentListInfo>{
 			paymentListInfo.info = jsonObject.getString("info");
 			
 			// counter is required on success, while appPaymentDetailList may be absent or null.
-			if(paymentListInfo.resultCode == 1){
+			if(paymentListInfo.resultCode == Constant.SECCESS){
 				paymentListInfo.counter = jsonObject.getInt("counter");
 				
 				if(!jsonObject.isNull("appPaymentDetailList")){

@@ -2,6 +2,7 @@ package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.ProductClassListInfo;
 import com.lanraria.onlinemart.bean.ProductClassParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class ProductClassListParser extends BaseParser<ProductClassListInfo>{
 			
 			// On success appProductClassList is required. Every element must be a JSON object
 			// carrying all four keys.
-			if(productClassListInfo.resultCode == 1){
+			if(productClassListInfo.resultCode == Constant.SECCESS){
 				JSONArray ja = jsonObject.getJSONArray("appProductClassList");
 				for(int i=0;i<ja.length();i++){
 					JSONObject jo = (JSONObject) ja.get(i);

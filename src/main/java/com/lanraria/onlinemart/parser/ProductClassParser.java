@@ -1,6 +1,7 @@
 package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.ProductSecondClassParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class ProductClassParser extends BaseParser<ProductSecondClassParam>{
 			productSecondClassParam.resultCode = jsonObject.getInt("resultCode");
 			productSecondClassParam.info = jsonObject.getString("info");
 			
-			if(productSecondClassParam.resultCode == 1){
+			if(productSecondClassParam.resultCode == Constant.SECCESS){
 				JSONArray ja = jsonObject.getJSONArray("appProductClassList");
 				for(int i=0;i<ja.length();i++){
 					JSONObject jo = (JSONObject) ja.get(i);

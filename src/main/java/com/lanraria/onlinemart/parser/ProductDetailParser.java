@@ -1,6 +1,7 @@
 package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.ProductDetail;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class ProductDetailParser extends BaseParser<ProductDetail>{
 			productDetail.resultCode = jsonObject.getInt("resultCode");
 			productDetail.info = jsonObject.getString("info");
 			
-			if(productDetail.resultCode == 1){
+			if(productDetail.resultCode == Constant.SECCESS){
 				// productName gates the whole block. If it is missing or null, no detail field or
 				// filePathList is set even on success. If it is present, every other key,
 				// including filePathList, is required.

@@ -2,6 +2,7 @@ package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.AppProductClassParam;
 import com.lanraria.onlinemart.bean.AppProductClassRes;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class ProductListClassParser extends BaseParser<AppProductClassRes>{
 			appProductClassRes.resultCode = jsonObject.getInt("resultCode");
 			appProductClassRes.info = jsonObject.getString("info");
 			
-			if(appProductClassRes.resultCode == 1){
+			if(appProductClassRes.resultCode == Constant.SECCESS){
 				// A missing or null appProductClassList still leaves an empty list assigned,
 				// because the assignment sits outside this check.
 				if(!jsonObject.isNull("appProductClassList")){

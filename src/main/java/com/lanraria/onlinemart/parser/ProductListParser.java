@@ -2,6 +2,7 @@ package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.ProductListParam;
 import com.lanraria.onlinemart.bean.ProductParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class ProductListParser extends BaseParser<ProductListParam>{
 			
 			// On success both counter and appProductList are required, and a missing key throws
 			// JSONException.
-			if(productListParam.resultCode == 1){
+			if(productListParam.resultCode == Constant.SECCESS){
 				productListParam.counter = jsonObject.getInt("counter");
 				
 				JSONArray ja = jsonObject.getJSONArray("appProductList");

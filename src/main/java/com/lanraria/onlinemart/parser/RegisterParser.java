@@ -1,6 +1,7 @@
 package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.UserInfo;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import org.json.JSONException;
@@ -23,7 +24,7 @@ public class RegisterParser extends BaseParser<UserInfo>{
 			
 			// Unlike login, custId is required here. Only custName and levelName follow, so the
 			// other UserInfo fields stay unset.
-			if(info.resultCode == 1){
+			if(info.resultCode == Constant.SECCESS){
 				
 				info.custId = jsonObject.getString("custId");
 				

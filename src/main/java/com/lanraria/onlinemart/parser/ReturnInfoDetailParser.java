@@ -2,6 +2,7 @@ package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.ProductParam;
 import com.lanraria.onlinemart.bean.ReturnInfoListParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 import com.lanraria.onlinemart.util.Logger;
 
@@ -25,7 +26,7 @@ public class ReturnInfoDetailParser extends BaseParser<ReturnInfoListParam> {
 			retJObj = new JSONObject(jsonStr);
 			mainParam.resultCode = retJObj.getInt("resultCode");
 			mainParam.info = retJObj.getString("info");
-			if (mainParam.resultCode == 1) {					// 如果查询成功
+			if (mainParam.resultCode == Constant.SECCESS) {					// 如果查询成功
 				mainParam.returnOrderId = retJObj.getString("orderId");
 				mainParam.returnType = retJObj.getString("typeName");
 				mainParam.addTime = retJObj.getString("addTime");

@@ -2,6 +2,7 @@ package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.ReturnInfoListInfo;
 import com.lanraria.onlinemart.bean.ReturnInfoListParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class ReturnInfoListParser extends BaseParser<ReturnInfoListInfo> {
 			retJObj = new JSONObject(jsonStr);
 			returnInfoList.resultCode = retJObj.getInt("resultCode");
 			returnInfoList.info = retJObj.getString("info");
-			if (returnInfoList.resultCode == 1) {
+			if (returnInfoList.resultCode == Constant.SECCESS) {
 				returnInfoList.counter = retJObj.getInt("counter");
 				if (!retJObj.isNull("appReturnList")) {
 					JSONArray ja = retJObj.getJSONArray("appReturnList");

@@ -2,6 +2,7 @@ package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.SelfPalceListInfo;
 import com.lanraria.onlinemart.bean.SelfPalceParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class SelfPlaceListParser  extends BaseParser<SelfPalceListInfo>{
 			retJObj = new JSONObject(jsonStr);
 			selfPlaceListInfo.resultCode = retJObj.getInt("resultCode");
 			selfPlaceListInfo.info = retJObj.getString("info");
-			if (selfPlaceListInfo.resultCode == 1) {
+			if (selfPlaceListInfo.resultCode == Constant.SECCESS) {
 				
 				if (!retJObj.isNull("appSelfPlaceList")) {
 					JSONArray ja = retJObj.getJSONArray("appSelfPlaceList");

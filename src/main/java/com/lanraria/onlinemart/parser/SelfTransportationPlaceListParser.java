@@ -2,6 +2,7 @@ package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.SelfTransportationPlaceListInfo;
 import com.lanraria.onlinemart.bean.SelfTransportationPlaceListParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class SelfTransportationPlaceListParser extends BaseParser<SelfTransporta
 			retJObj = new JSONObject(jsonStr);
 			placeListInfo.resultCode = retJObj.getInt("resultCode");
 			placeListInfo.info = retJObj.getString("info");
-			if (placeListInfo.resultCode == 1) {
+			if (placeListInfo.resultCode == Constant.SECCESS) {
 				if (!retJObj.isNull("appSelfPlaceList")) {
 					JSONArray ja = retJObj.getJSONArray("appSelfPlaceList");
 					for (int i = 0; i < ja.length(); i++) {

@@ -2,6 +2,7 @@ package com.lanraria.onlinemart.parser;
 
 import com.lanraria.onlinemart.bean.ShopCartListInfo;
 import com.lanraria.onlinemart.bean.ShopCartParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class ShopCartListParser extends BaseParser<ShopCartListInfo> {
 			retJObj = new JSONObject(jsonStr);
 			scInfos.resultCode = retJObj.getInt("resultCode");
 			scInfos.info = retJObj.getString("info");
-			if (scInfos.resultCode == 1) {
+			if (scInfos.resultCode == Constant.SECCESS) {
 				if (!retJObj.isNull("appShoppingCartList")) {
 					JSONArray ja = retJObj.getJSONArray("appShoppingCartList");
 					for (int i = 0; i < ja.length(); i++) {

@@ -80,11 +80,11 @@ public class LoginService extends Service implements INetSupport {
 		String info = userInfo.getInfo();
 
 		switch (returnCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "LOGIN_ERROR_ACCOUNT_PASS:" + info);
 
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "LOGIN_SECCESS");
 
 			loginConfig.setCustId(userInfo.getCustId());

@@ -14,6 +14,7 @@ import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.bean.AddressParam;
 import com.lanraria.onlinemart.bean.BaseDataInfo;
 import com.lanraria.onlinemart.bean.ShopCartParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.BaseDataParser;
 import com.lanraria.onlinemart.util.CheckInputFormat;
@@ -278,7 +279,7 @@ public class AddressAddActivity extends ActivitySupport {
 		String info = paramObject.getInfo();
 		// Result code 1 is success. Every other code only shows the server's info text.
 		switch (resultCode) {
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			// addType "0" returns to the order screen. It passes the area id and name received at
 			// start, not mAddrIdStr, even if a different area was picked later. setType is always
@@ -308,7 +309,7 @@ public class AddressAddActivity extends ActivitySupport {
 					AddressAddActivity.this.getApplicationContext(), info,
 					Toast.LENGTH_LONG).show();
 			break;
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(
 					AddressAddActivity.this.getApplicationContext(), info,

@@ -328,7 +328,7 @@ public class AddressAddListActivity extends ActivitySupport
 		String res = paramObject.getInfo();
 		switch (rspCode) {
 		// 请求成功
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			for (int i = 0; i < paramObject.areaList.size(); i++) {
 				HashMap<String, Object> item = new HashMap<String, Object>();
@@ -343,7 +343,7 @@ public class AddressAddListActivity extends ActivitySupport
 			mAddressAddListAdapter.notifyDataSetChanged();
 			break;
 		// 请求失败
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), res, Toast.LENGTH_LONG).show();
 			break;

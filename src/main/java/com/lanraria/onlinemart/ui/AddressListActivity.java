@@ -179,7 +179,7 @@ public class AddressListActivity extends ActivitySupport implements
 					Logger.d(TAG, "收货地址列表 -- processData = " + paramObject.toString());
 					// 对返回结果进行处理
 					getResult(paramObject);
-					if (paramObject.getResultCode() == 1) {
+					if (paramObject.getResultCode() == Constant.SECCESS) {
 						mPage = page;
 					}
 				}
@@ -200,7 +200,7 @@ public class AddressListActivity extends ActivitySupport implements
 		int counter = paramObject.getCounter();
 		switch (rspCode) {
 		// 请求成功
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			if (counter == 0) {
 				mEmptyText.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class AddressListActivity extends ActivitySupport implements
 			
 			break;
 		// 请求失败
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), res, Toast.LENGTH_LONG)
 					.show();

@@ -10,6 +10,7 @@ import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.adapter.ChannelListAdapter;
 import com.lanraria.onlinemart.app.MyVolley;
 import com.lanraria.onlinemart.bean.ProductClassListInfo;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.ProductClassListParser;
 import com.lanraria.onlinemart.util.Logger;
@@ -92,11 +93,11 @@ public class ChannelActivity extends ActivitySupport implements
 		String info = result.getInfo();
 
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Logger.d(TAG, info);
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			// Clearing first makes each successful load replace the list rather than append to it.
 			mClaListImageItem.clear();

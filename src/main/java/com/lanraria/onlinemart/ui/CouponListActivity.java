@@ -127,7 +127,7 @@ public class CouponListActivity extends ActivitySupport {
 					Logger.d(TAG, "产品列表 -- processData = "
 							+ paramObject.toString());
 					getResult(paramObject);
-					if (paramObject.getResultCode() == 1) {
+					if (paramObject.getResultCode() == Constant.SECCESS) {
 						mPage = iStart;
 					}
 
@@ -146,13 +146,13 @@ public class CouponListActivity extends ActivitySupport {
 		int counter = result.getCounter();
 
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 
 			Toast.makeText(getApplicationContext(), info,
 					Toast.LENGTH_LONG).show();
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			// counter is the total row count, requested with countFlag = 1. Zero hides the list
 			// and shows the info message instead.

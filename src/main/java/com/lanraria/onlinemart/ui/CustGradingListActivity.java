@@ -130,7 +130,7 @@ public class CustGradingListActivity extends ActivitySupport implements
 					Logger.d(TAG, "商品评论列表 -- processData = "
 							+ paramObject.toString());
 					getResult(paramObject);
-					if (paramObject.getResultCode() == 1) {
+					if (paramObject.getResultCode() == Constant.SECCESS) {
 						mPage = iStart;
 					}
 
@@ -150,13 +150,13 @@ public class CustGradingListActivity extends ActivitySupport implements
 		int counter = result.getCounter();
 
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 
 			Toast.makeText(getApplicationContext(), info,
 					Toast.LENGTH_LONG).show();
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			// counter is the server's total (countFlag = 1). Zero swaps the list for the empty
 			// text carrying the info message.

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.bean.BaseDataInfo;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.BaseDataParser;
 import com.lanraria.onlinemart.util.Logger;
@@ -134,12 +135,12 @@ public class EvaluationActivity extends ActivitySupport implements
 		String info = result.getInfo();
 
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 
 			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 
 			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();

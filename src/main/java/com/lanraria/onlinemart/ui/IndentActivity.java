@@ -407,11 +407,11 @@ public class IndentActivity extends ActivitySupport implements View.OnClickListe
 		int resultCode = result.getResultCode();
 		String info = result.getInfo();
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			mIndentParam = result;
 			// mAreaId must be set before getInfo, which requests pickup points for it unless the
@@ -467,11 +467,11 @@ public class IndentActivity extends ActivitySupport implements View.OnClickListe
 		int resultCode = result.getResultCode();
 		String info = result.getInfo();
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			// Stored on the quote only. The display is refreshed through setDisMethodData.
 			mIndentParam.totalDeliveryFee = result.totalDeliveryFee;
@@ -519,11 +519,11 @@ public class IndentActivity extends ActivitySupport implements View.OnClickListe
 		int resultCode = result.getResultCode();
 		String info = result.getInfo();
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			// An empty list clears any selection in either mode, which then blocks submission
 			// under pickup delivery.
@@ -671,11 +671,11 @@ public class IndentActivity extends ActivitySupport implements View.OnClickListe
 		int resultCode = result.getResultCode();
 		String info = result.getInfo();
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			Intent intent = new Intent(IndentActivity.this, PayActivity.class);
 			intent.putExtra("orderId", result.orderId);

@@ -162,12 +162,12 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
 		// 1 is success. 0 and any other code only show the server's message and keep the screen
 		// open.
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), info,
 					Toast.LENGTH_LONG).show();
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			// 保存登录信息
 			loginConfig.setCustId(userInfo.getCustId());

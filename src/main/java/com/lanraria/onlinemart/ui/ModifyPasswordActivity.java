@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.bean.BaseDataInfo;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.config.LoginConfig;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.BaseDataParser;
@@ -155,12 +156,12 @@ public class ModifyPasswordActivity extends ActivitySupport implements
 		int resultCode = baseDataInfo.getResultCode();
 		String info = baseDataInfo.getInfo();
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), info,
 					Toast.LENGTH_LONG).show();
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			Toast.makeText(getApplicationContext(), info,
 					Toast.LENGTH_LONG).show();
@@ -229,12 +230,12 @@ public class ModifyPasswordActivity extends ActivitySupport implements
 		int resultCode = baseDataInfo.getResultCode();
 		String info = baseDataInfo.getInfo();
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), info,
 					Toast.LENGTH_LONG).show();
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			Toast.makeText(getApplicationContext(), info,
 					Toast.LENGTH_LONG).show();

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.bean.ModifyUserDataInfo;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.ModifyUserInfoParser;
 import com.lanraria.onlinemart.util.CheckInputFormat;
@@ -157,12 +158,12 @@ public class ModifyUserInfoActivity extends ActivitySupport implements
 		int resultCode = userDataInfo.getResultCode();
 		String info = userDataInfo.getInfo();
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), info,
 					Toast.LENGTH_LONG).show();
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			// A fetch fills the fields, while an update only shows the message. Either way the
 			// screen goes back to read-only view mode.

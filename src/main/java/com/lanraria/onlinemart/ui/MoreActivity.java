@@ -123,13 +123,13 @@ public class MoreActivity extends ActivitySupport implements View.OnClickListene
 		int resultCode=result.getResultCode();
 		String info=result.getInfo();
 		switch (resultCode) {	
-		case 0://出错
+		case Constant.ERROR://出错
 			Logger.d(TAG, "LOGIN_ERROR_ACCOUNT_PASS");
 			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 			break;
 		// Logout is confirmed only by result code 1. Code 0 and any other code just show the
 		// server's info text.
-		case 1://成功
+		case Constant.SECCESS://成功
 			Logger.d(TAG, "LOGIN_SECCESS");
 			// Clear the global flag and disable auto login, then persist the config before
 			// leaving, so the next start does not log in again.

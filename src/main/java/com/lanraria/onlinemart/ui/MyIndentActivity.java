@@ -17,6 +17,7 @@ import com.lanraria.onlinemart.bean.OrderListParam;
 import com.lanraria.onlinemart.bean.ProductListParam;
 import com.lanraria.onlinemart.bean.ProductParam;
 import com.lanraria.onlinemart.bean.ShopCartParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.BaseDataParser;
 import com.lanraria.onlinemart.parser.OrderDetailParser;
@@ -247,12 +248,12 @@ public class MyIndentActivity extends ActivitySupport implements View.OnClickLis
 		int resultCode = result.getResultCode();
 		String info = result.getInfo();
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG)
 					.show();
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			getData();
 			break;
@@ -305,11 +306,11 @@ public class MyIndentActivity extends ActivitySupport implements View.OnClickLis
 		int resultCode=result.getResultCode();
 		String info=result.getInfo();
 		switch (resultCode) {	
-		case 0://出错
+		case Constant.ERROR://出错
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 			break;
-		case 1://成功
+		case Constant.SECCESS://成功
 			Logger.d(TAG, "NET_SECCESS");
 			// The server copy replaces the intent copy, and later clicks read their ids and
 			// amounts from it.
@@ -329,11 +330,11 @@ public class MyIndentActivity extends ActivitySupport implements View.OnClickLis
 		int resultCode=result.getResultCode();
 		String info=result.getInfo();
 		switch (resultCode) {	
-		case 0://出错
+		case Constant.ERROR://出错
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 			break;
-		case 1://成功
+		case Constant.SECCESS://成功
 			Logger.d(TAG, "NET_SECCESS");
 			
 			productList = result.productList;

@@ -212,7 +212,7 @@ public class OrderListActivity extends ActivitySupport implements
 							"我的订单列表 -- processData = "
 									+ paramObject.toString());
 					getResult(paramObject);
-					if (paramObject.getResultCode() == 1) {
+					if (paramObject.getResultCode() == Constant.SECCESS) {
 						mPage = page;
 					}
 				}
@@ -231,12 +231,12 @@ public class OrderListActivity extends ActivitySupport implements
 		String info = paramObject.getInfo();
 		// Only resultCode 1 updates the list; any other code just shows the server's info text.
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG)
 					.show();
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			mOrderListInfo = paramObject;
 			showOrderList();

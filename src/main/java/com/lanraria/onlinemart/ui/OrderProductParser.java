@@ -2,6 +2,7 @@ package com.lanraria.onlinemart.ui;
 
 import com.lanraria.onlinemart.bean.ProductListParam;
 import com.lanraria.onlinemart.bean.ProductParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.BaseParser;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class OrderProductParser extends BaseParser<ProductListParam> {
 			// A missing resultCode or info key throws JSONException, which the caller receives.
 			productListParam.resultCode = jsonVo.getInt("resultCode");
 			productListParam.info = jsonVo.getString("info");
-			if (productListParam.resultCode == 1) {
+			if (productListParam.resultCode == Constant.SECCESS) {
 
 				JSONArray ja = jsonVo.getJSONArray("appProductList");
 				for (int i = 0; i < ja.length(); i++) {

@@ -8,11 +8,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanraria.onlinemart.R;
-import com.lanraria.onlinemart.bean.OrderPayInfo;
 import com.lanraria.onlinemart.bean.CustomerAmountInfo;
+import com.lanraria.onlinemart.bean.OrderPayInfo;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.RequestVo;
-import com.lanraria.onlinemart.parser.OrderPayParser;
 import com.lanraria.onlinemart.parser.CustomerAmountParser;
+import com.lanraria.onlinemart.parser.OrderPayParser;
 import com.lanraria.onlinemart.util.Logger;
 
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public class PayActivity extends ActivitySupport implements View.OnClickListener
 				if (paramBoolean) {
 					Logger.d(TAG, "账户余额 -- processData = " + result.custAmount);
 					switch (result.resultCode) {
-					case 1:
+					case Constant.SECCESS:
 						mBalanceTx.setText("¥" + result.custAmount);
 						break;
 					default:
@@ -119,11 +120,11 @@ public class PayActivity extends ActivitySupport implements View.OnClickListener
 		int resultCode = result.resultCode;
 		String info = result.info;
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS paymentFee = " + result.paymentFee);
 			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 			finish();

@@ -117,7 +117,7 @@ public class PaymentListActivity extends ActivitySupport {
 				if (success) {
 					Logger.d(TAG,"收支明细列表 -- processData = " + paymentInfo.toString());
 					getResult(paymentInfo);
-					if (paymentInfo.getResultCode() == 1) {
+					if (paymentInfo.getResultCode() == Constant.SECCESS) {
 						mPage = page;
 					}
 				}
@@ -132,12 +132,12 @@ public class PaymentListActivity extends ActivitySupport {
 		String info = paymentInfo.getInfo();
 		int counter = paymentInfo.getCounter();
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG)
 					.show();
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 
 			// A counter of 0 means there are no records. The list is hidden and the server text is

@@ -160,12 +160,12 @@ public class PersonalCenterActivity extends ActivitySupport {
 		int resultCode = userInfo.getResultCode();
 		String info = userInfo.getInfo();
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG)
 					.show();
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 
 			loginConfig.setCustName(userInfo.getCustName());

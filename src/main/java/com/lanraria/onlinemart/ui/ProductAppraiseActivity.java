@@ -120,7 +120,7 @@ public class ProductAppraiseActivity extends ActivitySupport {
 				if (paramBoolean) {
 					Logger.d(TAG, "评价列表 -- processData = " + appariseParam.toString());
 					getResult(appariseParam);
-					if (appariseParam.getResultCode() == 1) {
+					if (appariseParam.getResultCode() == Constant.SECCESS) {
 						mPage = page;
 					}
 				}
@@ -135,12 +135,12 @@ public class ProductAppraiseActivity extends ActivitySupport {
 		String info = appariseParam.getInfo();
 		int counter = appariseParam.getCounter();
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG)
 					.show();
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 
 			// A counter of 0 means the product has no reviews. The list is hidden and the server

@@ -168,7 +168,7 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 					// detail is kept; until one arrives, mProductDetail stays null, and the share,
 					// detail and buy-now handlers do nothing.
 					getResult(data);
-					if (data.getResultCode() == 1) {
+					if (data.getResultCode() == Constant.SECCESS) {
 						mProductDetail = data;
 						mProductDetail.setProductId(mProductId);
 					}
@@ -223,11 +223,11 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 		String info = data.getInfo();
 		data.getCounter();
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), info,Toast.LENGTH_LONG).show();
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			mAppraiseView.setVisibility(View.VISIBLE);
 			mAppariseListData.clear();
@@ -260,11 +260,11 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 		String info = data.getInfo();
 		
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), info,Toast.LENGTH_LONG).show();
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			 setViewData(data);
 			break;
@@ -284,11 +284,11 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 		String info = data.getInfo();
 		
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), info,Toast.LENGTH_LONG).show();
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			HashMap<String, Object> map;
 			if (which == 0) {
@@ -614,11 +614,11 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 		String info = data.getInfo();
 		
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "LOGIN_ERROR_ACCOUNT_PASS");
 			Toast.makeText(context, info,Toast.LENGTH_LONG).show();
 			break;
-		case 1:	
+		case Constant.SECCESS:	
 			Logger.d(TAG, "LOGIN_SECCESS");
 			Toast.makeText(context, info,Toast.LENGTH_LONG).show();
 			break;
@@ -654,11 +654,11 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 		String info = data.getInfo();
 		
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "LOGIN_ERROR_ACCOUNT_PASS");
 			Toast.makeText(context, info,Toast.LENGTH_LONG).show();
 			break;
-		case 1:	
+		case Constant.SECCESS:	
 			Logger.d(TAG, "LOGIN_SECCESS");
 			// Wraps the bought item in a one-element ShopCartParam list so that IndentActivity
 			// receives the same shape as a cart checkout. The quantity comes from the server's

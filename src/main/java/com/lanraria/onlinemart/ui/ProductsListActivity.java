@@ -115,7 +115,7 @@ public class ProductsListActivity extends ActivitySupport implements
 					Logger.d(TAG, "产品列表 -- processData = "
 							+ paramObject.toString());
 					getResult_pro(paramObject);
-					if (paramObject.getResultCode() == 1) {
+					if (paramObject.getResultCode() == Constant.SECCESS) {
 						mPage = page;
 					}
 				}
@@ -132,12 +132,12 @@ public class ProductsListActivity extends ActivitySupport implements
 		String info = productListParam.getInfo();
 		int counter = productListParam.getCounter();
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG)
 					.show();
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			// counter is the total the server reports. Zero hides both the list and the sort bar.
 			if (counter == 0) {

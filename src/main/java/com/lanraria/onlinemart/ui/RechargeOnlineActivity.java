@@ -15,6 +15,7 @@ import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.adapter.RechargeListAdapter;
 import com.lanraria.onlinemart.bean.BaseDataInfo;
 import com.lanraria.onlinemart.bean.CustomerAmountInfo;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.BaseDataParser;
 import com.lanraria.onlinemart.parser.CustomerAmountParser;
@@ -80,7 +81,7 @@ public class RechargeOnlineActivity extends ActivitySupport implements
 
 	private void getResult(CustomerAmountInfo amountInfo) {
 		switch (amountInfo.getResultCode()) {
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			mBalanceTx.setText("¥" + amountInfo.custAmount);
 			break;
@@ -127,7 +128,7 @@ public class RechargeOnlineActivity extends ActivitySupport implements
 
 	private void getResult_recharge(BaseDataInfo result) {
 		switch (result.getResultCode()) {
-		case 1:
+		case Constant.SECCESS:
 			// "充值成功" is announced by NetUtil for every reply that carries it.
 			Logger.d(TAG, "NET_SECCESS");
 			getData();

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.bean.BaseDataInfo;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.BaseDataParser;
 import com.lanraria.onlinemart.util.Logger;
@@ -135,11 +136,11 @@ public class RefundActivity extends ActivitySupport {
 		int resultCode = paramObject.getResultCode();
 		String str = paramObject.getInfo();
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG).show();
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			finish();
 			Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG).show();

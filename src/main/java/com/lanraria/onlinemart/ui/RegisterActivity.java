@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.bean.BaseDataInfo;
 import com.lanraria.onlinemart.bean.UserInfo;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.config.LoginConfig;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.BaseDataParser;
@@ -157,12 +158,12 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
 			String  str = paramObject.getInfo();
 			switch (resultCode) {
 				//网络错误
-				case 0:
+				case Constant.ERROR:
 					Logger.d(TAG, "NET_ERROR");
 					Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG).show();
 					break;
 				//网络成功,操作成功
-				case 1:
+				case Constant.SECCESS:
 					Logger.d(TAG, "NET_SECCESS");
 					Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG).show();
 					//计时操作，60秒内不允许再次发送验证码
@@ -226,11 +227,11 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
 		String  str = paramObject.getInfo();
 		switch (resultCode) {
 			//网络错误
-			case 0:
+			case Constant.ERROR:
 				Logger.d(TAG, "NET_ERROR");
 				Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG).show();
 				break;
-			case 1:
+			case Constant.SECCESS:
 				Logger.d(TAG, "NET_SECCESS");
 				// Auto-login is set and the config is saved before the service is stopped and
 				// started again. Keep that order.

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.bean.BaseDataInfo;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.BaseDataParser;
 import com.lanraria.onlinemart.util.Logger;
@@ -169,11 +170,11 @@ public class ReturnDeliveryFee extends ActivitySupport{
 			String  str = paramObject.getInfo();
 			switch (resultCode) {
 				//网络错误
-				case 0:
+				case Constant.ERROR:
 					Logger.d(TAG, "NET_ERROR");
 					Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG).show();
 					break;
-				case 1:
+				case Constant.SECCESS:
 					Logger.d(TAG, "NET_SECCESS");
 					// The toast still shows after finish(), since it uses the application context.
 					finish();

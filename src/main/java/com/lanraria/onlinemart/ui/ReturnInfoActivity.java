@@ -324,11 +324,11 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 		// Only 1 means accepted. Every other code shows the server's message and keeps the form
 		// open for another try.
 		switch (resultCode) {
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 			break;
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			// The toast uses the application context, so it still shows after this screen has
 			// finished.

@@ -226,12 +226,12 @@ public class ReturnInfoDetailActivity extends ActivitySupport implements View.On
 		String info = paramObject.getInfo();
 		
 		switch(resultCode){
-		case 0:
+		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
 			break;
 
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			// The server copy replaces the whole object but keeps the returnId, which the detail
 			// reply does not carry. The product rows already built in initView stay as they are;

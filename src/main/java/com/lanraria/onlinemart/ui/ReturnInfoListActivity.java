@@ -164,7 +164,7 @@ public class ReturnInfoListActivity extends ActivitySupport implements AdapterVi
 				if(parserHasJsonData){
 					Logger.d(TAG, "退换货列表 -- processData = " + info.toString());
 					getResult(info);
-					if(info.getResultCode() == 1){
+					if(info.getResultCode() == Constant.SECCESS){
 						mPage = page;
 					}
 				}
@@ -183,7 +183,7 @@ public class ReturnInfoListActivity extends ActivitySupport implements AdapterVi
 		int counter = info.getCounter();
 		
 		switch (resultCode) {
-		case 1:
+		case Constant.SECCESS:
 			
 			Logger.d(TAG, "NET_SECCESS");
 			
@@ -225,7 +225,7 @@ public class ReturnInfoListActivity extends ActivitySupport implements AdapterVi
 			mReturnInfoAdapter.setAdapterData(mReturnInfoData);
 			mReturnInfoAdapter.notifyDataSetChanged();
 			break;
-		case 0:
+		case Constant.ERROR:
 		// Any code other than 1 shows the server's info text as a toast.
 		default:
 			

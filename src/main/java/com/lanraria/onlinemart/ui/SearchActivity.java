@@ -189,7 +189,7 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 				if(parserHasJsonData){
 					Logger.d(TAG, "搜索产品 -- processData = " + proinfo.toString());
 					getResult_pro(proinfo);
-					if (proinfo.getResultCode() == 1) {
+					if (proinfo.getResultCode() == Constant.SECCESS) {
 						mPage = page;
 					}
 				}
@@ -206,7 +206,7 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 		int counter = proinfo.getCounter();
 		
 		switch (resultCode) {
-		case 1:
+		case Constant.SECCESS:
 			
 			Logger.d(TAG, "NET_SECCESS");
 			
@@ -247,7 +247,7 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 
 			break;
 
-		case 0:
+		case Constant.ERROR:
 			
 		// Code 0 and any unknown code both show the server's info text.
 		default:

@@ -417,12 +417,12 @@ public class SelfTransportationPlaceListActivity extends ActivitySupport impleme
 		int resultCode = result.getResultCode();
 		String resultInfo = result.getInfo();
 		switch (resultCode) {
-		case 0: {
+		case Constant.ERROR: {
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(getApplicationContext(), resultInfo, Toast.LENGTH_LONG).show();
 		}
 			break;
-		case 1: {
+		case Constant.SECCESS: {
 			Logger.d(TAG, "NET_SECCESS");
 
 			// An empty place list adds nothing but still notifies the adapter, so the list shows

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.lanraria.onlinemart.R;
 import com.lanraria.onlinemart.bean.BaseDataInfo;
 import com.lanraria.onlinemart.bean.CouponParam;
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.net.RequestVo;
 import com.lanraria.onlinemart.parser.BaseDataParser;
 import com.lanraria.onlinemart.parser.CouponReceiveParser;
@@ -165,12 +166,12 @@ public class ShakeActivity extends ActivitySupport {
 		String resultInfo = result.getInfo();
 
 		switch (resultCode) {
-		case 0: {
+		case Constant.ERROR: {
 			Logger.d(TAG, "NET_ERROR");
 			showDialog(resultInfo);
 		}
 			break;
-		case 1: {
+		case Constant.SECCESS: {
 			Logger.d(TAG, "NET_SECCESS");
 			
 			setCouponData(result);
@@ -209,12 +210,12 @@ public class ShakeActivity extends ActivitySupport {
 		String resultInfo = result.getInfo();
 
 		switch (resultCode) {
-		case 0: {
+		case Constant.ERROR: {
 			Logger.d(TAG, "NET_ERROR");
 			showDialog(resultInfo);
 		}
 			break;
-		case 1: {
+		case Constant.SECCESS: {
 			Logger.d(TAG, "NET_SECCESS");
 			showDialog(resultInfo);
 		}

@@ -191,13 +191,13 @@ public class ShopCartActivity extends ActivitySupport implements
 		int resultCode = listInfo.getResultCode();
 		String info = listInfo.getInfo();
 		switch (resultCode) {
-		case 0: // 网络错误
+		case Constant.ERROR: // 网络错误
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(this.getApplicationContext(), info,
 					Toast.LENGTH_LONG).show();
 			break;
 
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			if (listInfo.shopCartList.size() == 0) {
 				mEmptyLayout.setVisibility(View.VISIBLE);
@@ -410,13 +410,13 @@ public class ShopCartActivity extends ActivitySupport implements
 		int resultCode = indent.getResultCode();
 		String info = indent.getInfo();
 		switch (resultCode) {
-		case 0: // 网络错误
+		case Constant.ERROR: // 网络错误
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(this.getApplicationContext(), info,
 					Toast.LENGTH_LONG).show();
 			break;
 
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			Intent intent = new Intent(this, IndentActivity.class);
 			intent.putExtra("productType", "0");
@@ -490,13 +490,13 @@ public class ShopCartActivity extends ActivitySupport implements
 		int resultCode = baseData.getResultCode();
 		String info = baseData.getInfo();
 		switch (resultCode) {
-		case 0: // 网络错误
+		case Constant.ERROR: // 网络错误
 			Logger.d(TAG, "NET_ERROR");
 			Toast.makeText(this.getApplicationContext(), info,
 					Toast.LENGTH_LONG).show();
 			break;
 
-		case 1:
+		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
 			Toast.makeText(this.getApplicationContext(), info,
 					Toast.LENGTH_LONG).show();

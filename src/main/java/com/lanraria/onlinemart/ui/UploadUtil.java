@@ -1,5 +1,6 @@
 package com.lanraria.onlinemart.ui;
 
+import com.lanraria.onlinemart.config.Constant;
 import com.lanraria.onlinemart.util.Logger;
 
 import org.json.JSONException;
@@ -122,7 +123,7 @@ public class UploadUtil {
 				ByteArrayOutputStream body = new ByteArrayOutputStream();
 				copy(conn.getInputStream(), body);
 				JSONObject reply = new JSONObject(body.toString("UTF-8"));
-				if (reply.getInt("resultCode") == 1) {
+				if (reply.getInt("resultCode") == Constant.SECCESS) {
 					send(listener, UPLOAD_SUCCESS_CODE, "上传成功");
 				} else {
 					send(listener, UPLOAD_SERVER_ERROR_CODE, "上传失败：" + reply.getString("info"));
