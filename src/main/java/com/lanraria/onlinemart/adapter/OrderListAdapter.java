@@ -263,14 +263,14 @@ public class OrderListAdapter extends BaseAdapter implements
 		this.getDataFromServer(vo, new DataCallback<BaseDataInfo>() {
 
 			@Override
-			public void processData(BaseDataInfo paramObject, boolean paramBoolean) {
+			public void processData(BaseDataInfo result, boolean success) {
 				closeProgressDialog();
 				// On a failed request the dialog closes and nothing else happens; no message is
 				// shown.
-				if (paramBoolean) {
+				if (success) {
 					Logger.d(TAG, "取消、确认收货 -- processData = "
-							+ paramObject.toString());
-					getResult(paramObject);
+							+ result.toString());
+					getResult(result);
 				}
 			}
 		});

@@ -161,9 +161,9 @@ public class ProductsListAdapter extends BaseAdapter implements INetSupport {
 	}
 
 	@Override
-	public void getDataFromServer(RequestVo paramRequestVo,
-			DataCallback paramDataCallback) {
-		NetUtil.netStringRequest(mActivity, paramRequestVo, paramDataCallback);
+	public void getDataFromServer(RequestVo requestVo,
+			DataCallback callback) {
+		NetUtil.netStringRequest(mActivity, requestVo, callback);
 	}
 
 	/**
@@ -180,13 +180,13 @@ public class ProductsListAdapter extends BaseAdapter implements INetSupport {
 		getDataFromServer(vo, new DataCallback<BaseDataInfo>() {
 
 			@Override
-			public void processData(BaseDataInfo paramObject,
-					boolean paramBoolean) {
+			public void processData(BaseDataInfo result,
+					boolean success) {
 				closeProgressDialog();
 				// When the request fails, closing the dialog is the only feedback.
-				if (paramBoolean) {
-					Logger.d(TAG, "processData = " + paramObject.toString());
-					getResult(paramObject);
+				if (success) {
+					Logger.d(TAG, "processData = " + result.toString());
+					getResult(result);
 				}
 			}
 		});
@@ -195,9 +195,9 @@ public class ProductsListAdapter extends BaseAdapter implements INetSupport {
 	/**
 	 * Every result code toasts the server's info text. The cases differ only in what is logged.
 	 */
-	public void getResult(BaseDataInfo paramObject) {
-		int resultCode = paramObject.getResultCode();
-		String info = paramObject.getInfo();
+	public void getResult(BaseDataInfo result) {
+		int resultCode = result.getResultCode();
+		String info = result.getInfo();
 		switch (resultCode) {
 		case Constant.SECCESS:
 			Logger.d(TAG, "LOGIN_SECCESS");

@@ -150,9 +150,9 @@ public class ProductsListAdapter2 extends BaseAdapter implements INetSupport {
 	}
 
 	@Override
-	public void getDataFromServer(RequestVo paramRequestVo,
-			DataCallback paramDataCallback) {
-		NetUtil.netStringRequest(mActivity, paramRequestVo, paramDataCallback);
+	public void getDataFromServer(RequestVo requestVo,
+			DataCallback callback) {
+		NetUtil.netStringRequest(mActivity, requestVo, callback);
 	}
 
 	/**
@@ -169,20 +169,20 @@ public class ProductsListAdapter2 extends BaseAdapter implements INetSupport {
 		getDataFromServer(vo, new DataCallback<BaseDataInfo>() {
 
 			@Override
-			public void processData(BaseDataInfo paramObject,
-					boolean paramBoolean) {
+			public void processData(BaseDataInfo result,
+					boolean success) {
 				closeProgressDialog();
-				if (paramBoolean) {
-					Logger.d(TAG, "processData = " + paramObject.toString());
-					getResult(paramObject);
+				if (success) {
+					Logger.d(TAG, "processData = " + result.toString());
+					getResult(result);
 				}
 			}
 		});
 	}
 
-	public void getResult(BaseDataInfo paramObject) {
-		int resultCode = paramObject.getResultCode();
-		String info = paramObject.getInfo();
+	public void getResult(BaseDataInfo result) {
+		int resultCode = result.getResultCode();
+		String info = result.getInfo();
 		switch (resultCode) {
 		case Constant.SECCESS:
 			Logger.d(TAG, "LOGIN_SECCESS");

@@ -456,12 +456,12 @@ public class ShopCartListAdapter extends BaseAdapter implements View.OnClickList
                 requestDataMap, new BaseDataParser());
         getDataFromServer(vo, new DataCallback<BaseDataInfo>() {
             @Override
-            public void processData(BaseDataInfo paramObject, boolean paramBoolean) {
+            public void processData(BaseDataInfo result, boolean success) {
                 closeProgressDialog();
                 // On a failed request the dialog is closed but nothing is shown.
-                if(paramBoolean){
-                    Logger.d(TAG, "更新购物车数量 -- processData = " + paramObject.toString());
-                    getResult(paramObject);
+                if(success){
+                    Logger.d(TAG, "更新购物车数量 -- processData = " + result.toString());
+                    getResult(result);
                 }
 
             }

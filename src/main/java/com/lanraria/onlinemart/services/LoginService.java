@@ -64,10 +64,10 @@ public class LoginService extends Service implements INetSupport {
 		getDataFromServer(vo, new DataCallback<UserInfo>() {
 
 			@Override
-			public void processData(UserInfo paramObject, boolean paramBoolean) {
-				if (paramBoolean) {
-					Logger.d(TAG, "processData = " + paramObject.toString());
-					getResult(paramObject);
+			public void processData(UserInfo result, boolean success) {
+				if (success) {
+					Logger.d(TAG, "processData = " + result.toString());
+					getResult(result);
 				}
 
 			}

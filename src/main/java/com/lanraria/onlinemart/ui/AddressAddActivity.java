@@ -262,21 +262,21 @@ public class AddressAddActivity extends ActivitySupport {
 		getDataFromServer(requestVo, new INetSupport.DataCallback<BaseDataInfo>() {
 
 			@Override
-			public void processData(BaseDataInfo paramObject, boolean paramBoolean) {
+			public void processData(BaseDataInfo result, boolean success) {
 
-				// When paramBoolean is false, no toast or navigation happens and the user stays on
+				// When success is false, no toast or navigation happens and the user stays on
 				// the form.
-				if (paramBoolean) {
-					Logger.d(TAG, "Area-- processData = " + paramObject.toString());
-					getResult_save(paramObject);
+				if (success) {
+					Logger.d(TAG, "Area-- processData = " + result.toString());
+					getResult_save(result);
 				}
 			}
 		});
 	}
 
-	private void getResult_save(BaseDataInfo paramObject) {
-		int resultCode = paramObject.getResultCode();
-		String info = paramObject.getInfo();
+	private void getResult_save(BaseDataInfo result) {
+		int resultCode = result.getResultCode();
+		String info = result.getInfo();
 		// Result code 1 is success. Every other code only shows the server's info text.
 		switch (resultCode) {
 		case Constant.SECCESS:

@@ -279,12 +279,12 @@ public class AddressAddListActivity extends ActivitySupport
 				requestDataMap, new AreaListParser());
 		getDataFromServer(requestVo, new INetSupport.DataCallback<AreaListInfo>() {
 			@Override
-			public void processData(AreaListInfo paramObject, boolean paramBoolean) {
+			public void processData(AreaListInfo result, boolean success) {
 				closeProgressDialog();
-				if (paramBoolean) {
-					Logger.d(TAG, "新增地址列表 -- processData = " + paramObject.toString());
+				if (success) {
+					Logger.d(TAG, "新增地址列表 -- processData = " + result.toString());
 					// 对返回结果进行处理
-					getResult(paramObject);
+					getResult(result);
 				}
 				mAreaListView.onRefreshComplete();
 			}
@@ -306,12 +306,12 @@ public class AddressAddListActivity extends ActivitySupport
 				requestDataMap, new AreaListParser());
 		getDataFromServer(requestVo, new INetSupport.DataCallback<AreaListInfo>() {
 			@Override
-			public void processData(AreaListInfo paramObject, boolean paramBoolean) {
+			public void processData(AreaListInfo result, boolean success) {
 				closeProgressDialog();
-				if (paramBoolean) {
-					Logger.d(TAG, "新增地址列表  -- processData = " + paramObject.toString());
+				if (success) {
+					Logger.d(TAG, "新增地址列表  -- processData = " + result.toString());
 					// 对返回结果进行处理
-					getResult(paramObject);
+					getResult(result);
 				}
 				mAreaListView.onRefreshComplete();
 			}
@@ -321,23 +321,23 @@ public class AddressAddListActivity extends ActivitySupport
 	/**
 	 * 对返回结果进行处理
 	 */
-	private void getResult(AreaListInfo paramObject) {
+	private void getResult(AreaListInfo result) {
 		// Code 1 appends rows and never clears, so each call grows both lists. Any other code
 		// shows the server's info text.
-		int rspCode = paramObject.getResultCode();
-		String res = paramObject.getInfo();
+		int rspCode = result.getResultCode();
+		String res = result.getInfo();
 		switch (rspCode) {
 		// 请求成功
 		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
-			for (int i = 0; i < paramObject.areaList.size(); i++) {
+			for (int i = 0; i < result.areaList.size(); i++) {
 				HashMap<String, Object> item = new HashMap<String, Object>();
-				item.put("areaId", paramObject.areaList.get(i).areaId);
-				item.put("areaName", paramObject.areaList.get(i).areaName);
+				item.put("areaId", result.areaList.get(i).areaId);
+				item.put("areaName", result.areaList.get(i).areaName);
 				// mAddressAddListData and areaList are filled index for index; onItemClick maps a
 				// row back to its AreaParam through this shared index.
 				mAddressAddListData.add(item);
-				areaList.add(paramObject.areaList.get(i));
+				areaList.add(result.areaList.get(i));
 			}
 			mAddressAddListAdapter.setAdapterData(mAddressAddListData);
 			mAddressAddListAdapter.notifyDataSetChanged();

@@ -165,8 +165,8 @@ public class AddressListActivity extends ActivitySupport implements
 		getDataFromServer(requestVo, new INetSupport.DataCallback<AddressListInfo>() {
 
 			@Override
-			public void processData(AddressListInfo paramObject,
-					boolean paramBoolean) {
+			public void processData(AddressListInfo result,
+					boolean success) {
 
 				// A page asked for before onResume reloaded the list belonged to the cleared one.
 				if (reload != mReload) {
@@ -175,11 +175,11 @@ public class AddressListActivity extends ActivitySupport implements
 				// Runs on failure too, so the dialog and the pull indicator never stay up after a
 				// response.
 				closeProgressDialog();
-				if (paramBoolean) {
-					Logger.d(TAG, "收货地址列表 -- processData = " + paramObject.toString());
+				if (success) {
+					Logger.d(TAG, "收货地址列表 -- processData = " + result.toString());
 					// 对返回结果进行处理
-					getResult(paramObject);
-					if (paramObject.getResultCode() == Constant.SECCESS) {
+					getResult(result);
+					if (result.getResultCode() == Constant.SECCESS) {
 						mPage = page;
 					}
 				}
@@ -191,13 +191,13 @@ public class AddressListActivity extends ActivitySupport implements
 	/**
 	 * 对返回结果进行处理
 	 * 
-	 * @param paramObject
+	 * @param result
 	 */
-	private void getResult(AddressListInfo paramObject) {
-		int rspCode = paramObject.getResultCode();
-		String res = paramObject.getInfo();
+	private void getResult(AddressListInfo result) {
+		int rspCode = result.getResultCode();
+		String res = result.getInfo();
 		// counter is the server's total number of addresses, not the size of this page.
-		int counter = paramObject.getCounter();
+		int counter = result.getCounter();
 		switch (rspCode) {
 		// 请求成功
 		case Constant.SECCESS:
@@ -216,20 +216,20 @@ public class AddressListActivity extends ActivitySupport implements
 				Toast.makeText(getApplicationContext(), "已无更多", Toast.LENGTH_LONG)
 						.show();
 			}
-			for (int i = 0; i < paramObject.addressList.size(); i++) {
+			for (int i = 0; i < result.addressList.size(); i++) {
 				HashMap<String, Object> item = new HashMap<String, Object>();
-				item.put("addressId", paramObject.addressList.get(i).addressId);
-				item.put("areaId", paramObject.addressList.get(i).areaId);
-				item.put("areaName", paramObject.addressList.get(i).areaName);
-				item.put("consignee", paramObject.addressList.get(i).consignee);
+				item.put("addressId", result.addressList.get(i).addressId);
+				item.put("areaId", result.addressList.get(i).areaId);
+				item.put("areaName", result.addressList.get(i).areaName);
+				item.put("consignee", result.addressList.get(i).consignee);
 				item.put("streetAddress",
-						paramObject.addressList.get(i).streetAddress);
-				item.put("zipCode", paramObject.addressList.get(i).zipCode);
-				item.put("phone", paramObject.addressList.get(i).phone);
-				item.put("isDefault", paramObject.addressList.get(i).isDefault);
+						result.addressList.get(i).streetAddress);
+				item.put("zipCode", result.addressList.get(i).zipCode);
+				item.put("phone", result.addressList.get(i).phone);
+				item.put("isDefault", result.addressList.get(i).isDefault);
 				mAddrListData.add(item);
 			}
-			Logger.d(TAG, "paramObject.addressList.size() = " + paramObject.addressList.size());
+			Logger.d(TAG, "result.addressList.size() = " + result.addressList.size());
 			Logger.d(TAG, "mAddrListData.size() = " + mAddrListData.size());			
 			mAddrListAdapter.setAdapterData(mAddrListData);
 			mAddrListAdapter.notifyDataSetChanged();

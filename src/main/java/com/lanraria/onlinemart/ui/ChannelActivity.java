@@ -30,7 +30,7 @@ public class ChannelActivity extends ActivitySupport implements
 	ArrayList<HashMap<String, Object>> mClaListImageItem = new ArrayList<HashMap<String, Object>>();
 	private ChannelListAdapter mChannelListAdapter;
 	/**
-	 * Becomes true once a request comes back with paramBoolean true, whatever the result code.
+	 * Becomes true once a request comes back with success true, whatever the result code.
 	 * After that, onResume stops refetching.
 	 */
 	private Boolean mLoaded = false;
@@ -70,16 +70,16 @@ public class ChannelActivity extends ActivitySupport implements
 		getDataFromServer(requestVo, new INetSupport.DataCallback<ProductClassListInfo>() {
 
 			@Override
-			public void processData(ProductClassListInfo paramObject,
-					boolean paramBoolean) {
+			public void processData(ProductClassListInfo result,
+					boolean success) {
 				// 隐藏进度
 				closeProgressDialog();
 
-				if (paramBoolean) {
+				if (success) {
 					// 数据是否请求成功
 					Logger.d(TAG, "产品分类 -- processData = "
-							+ paramObject.toString());
-					getResult_class(paramObject);
+							+ result.toString());
+					getResult_class(result);
 
 					mLoaded = true;
 

@@ -115,19 +115,19 @@ public class CouponListActivity extends ActivitySupport {
 		getDataFromServer(requestVo, new INetSupport.DataCallback<CouponListInfo>() {
 
 			@Override
-			public void processData(CouponListInfo paramObject,
-					boolean paramBoolean) {
+			public void processData(CouponListInfo result,
+					boolean success) {
 				// 隐藏进度
 				closeProgressDialog();
 
 				// Whatever the outcome, onRefreshComplete is called after this block so the
 				// loading footer always stops.
-				if (paramBoolean) {
+				if (success) {
 					// 数据是否请求成功
 					Logger.d(TAG, "产品列表 -- processData = "
-							+ paramObject.toString());
-					getResult(paramObject);
-					if (paramObject.getResultCode() == Constant.SECCESS) {
+							+ result.toString());
+					getResult(result);
+					if (result.getResultCode() == Constant.SECCESS) {
 						mPage = iStart;
 					}
 

@@ -118,19 +118,19 @@ public class CustGradingListActivity extends ActivitySupport implements
 		getDataFromServer(requestVo, new INetSupport.DataCallback<CustGradingListInfo>() {
 
 			@Override
-			public void processData(CustGradingListInfo paramObject,
-					boolean paramBoolean) {
+			public void processData(CustGradingListInfo result,
+					boolean success) {
 				// 隐藏进度
 				closeProgressDialog();
 
 				// On failure nothing is shown besides closing the dialog. The refresh footer is
 				// still completed below.
-				if (paramBoolean) {
+				if (success) {
 					// 数据是否请求成功
 					Logger.d(TAG, "商品评论列表 -- processData = "
-							+ paramObject.toString());
-					getResult(paramObject);
-					if (paramObject.getResultCode() == Constant.SECCESS) {
+							+ result.toString());
+					getResult(result);
+					if (result.getResultCode() == Constant.SECCESS) {
 						mPage = iStart;
 					}
 

@@ -108,18 +108,18 @@ public class EvaluationActivity extends ActivitySupport implements
 		// 2.获取服务器数据
 		getDataFromServer(requestVo, new INetSupport.DataCallback<BaseDataInfo>() {
 			@Override
-			public void processData(BaseDataInfo paramObject,
-					boolean paramBoolean) {
+			public void processData(BaseDataInfo result,
+					boolean success) {
 
 				// 隐藏进度
 				closeProgressDialog();
 
 				// When the request fails, only the progress dialog is closed and no message is
 				// shown.
-				if (paramBoolean) {
+				if (success) {
 					// 数据是否请求成功
-					Logger.d(TAG, "processData = " + paramObject.toString());
-					getResult(paramObject);
+					Logger.d(TAG, "processData = " + result.toString());
+					getResult(result);
 
 				}
 

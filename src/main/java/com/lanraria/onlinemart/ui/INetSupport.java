@@ -16,6 +16,6 @@ public interface INetSupport {
 	 * boolean is true.
 	 */
 	public interface DataCallback<T> {
-		void processData(T paramObject, boolean paramBoolean);
+		void processData(T result, boolean success);
 	}
 }

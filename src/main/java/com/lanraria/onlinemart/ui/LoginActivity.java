@@ -139,11 +139,11 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
 				new LoginParser());
 		getDataFromServer(vo, new INetSupport.DataCallback<UserInfo>() {
 			@Override
-			public void processData(UserInfo userInfo, boolean paramBoolean) {
+			public void processData(UserInfo userInfo, boolean success) {
 				// Closed before the success flag is checked, so the dialog is dismissed even when
 				// the request fails.
 				closeProgressDialog();
-				if (paramBoolean) {
+				if (success) {
 					Logger.d(TAG, "processData = " + userInfo.toString());
 					getResult(userInfo);
 				}

@@ -136,9 +136,9 @@ public class ModifyPasswordActivity extends ActivitySupport implements
 					requestDataMap, new BaseDataParser());
 			getDataFromServer(vo, new INetSupport.DataCallback<BaseDataInfo>() {
 				@Override
-				public void processData(BaseDataInfo baseDataInfo, boolean paramBoolean) {
+				public void processData(BaseDataInfo baseDataInfo, boolean success) {
 					// When the request fails, nothing is shown and the code button stays usable.
-					if (paramBoolean) {
+					if (success) {
 						Logger.d(TAG, "processData = " + baseDataInfo);
 						getResult_code(baseDataInfo);
 					}
@@ -210,9 +210,9 @@ public class ModifyPasswordActivity extends ActivitySupport implements
 			getDataFromServer(vo, new INetSupport.DataCallback<BaseDataInfo>() {
 				 
 				@Override
-				public void processData(BaseDataInfo baseDataInfo, boolean paramBoolean) {				
+				public void processData(BaseDataInfo baseDataInfo, boolean success) {				
 					closeProgressDialog();
-					if (paramBoolean) {
+					if (success) {
 						Logger.d(TAG, "processData = " + baseDataInfo.toString());
 						getResult(baseDataInfo);
 					}

@@ -127,8 +127,8 @@ public class ModifyUserInfoActivity extends ActivitySupport implements
 		getDataFromServer(vo, new INetSupport.DataCallback<ModifyUserDataInfo>() {
 
 			@Override
-			public void processData(ModifyUserDataInfo userDataInfo, boolean paramBoolean) {
-				if (paramBoolean) {
+			public void processData(ModifyUserDataInfo userDataInfo, boolean success) {
+				if (success) {
 					Logger.d(TAG, "processData = " + userDataInfo.toString());
 					getResult(userDataInfo);
 				}

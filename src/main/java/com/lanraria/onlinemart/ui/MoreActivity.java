@@ -109,11 +109,11 @@ public class MoreActivity extends ActivitySupport implements View.OnClickListene
 		getDataFromServer(requestVo, new INetSupport.DataCallback<BaseDataInfo>() {
 
 			@Override
-			public void processData(BaseDataInfo paramObject, boolean paramBoolean) {
+			public void processData(BaseDataInfo result, boolean success) {
 				// On a failed request nothing is shown and the login state is left unchanged.
-				if (paramBoolean) {
-					Logger.d(TAG, "processData = " + paramObject.toString());
-					getResult_e(paramObject);
+				if (success) {
+					Logger.d(TAG, "processData = " + result.toString());
+					getResult_e(result);
 				}
 			}
 
@@ -157,12 +157,12 @@ public class MoreActivity extends ActivitySupport implements View.OnClickListene
 		getDataFromServer(requestVo, new INetSupport.DataCallback<SiteParam>() {
 
 			@Override
-			public void processData(SiteParam paramObject, boolean paramBoolean) {
+			public void processData(SiteParam result, boolean success) {
 				// Closed before the flag check so the dialog is dismissed on failure as well.
 				closeProgressDialog();
-				if (paramBoolean) {
-					Logger.d(TAG, "processData = " + paramObject.toString());
-					getResult(paramObject);
+				if (success) {
+					Logger.d(TAG, "processData = " + result.toString());
+					getResult(result);
 				}
 			}
 

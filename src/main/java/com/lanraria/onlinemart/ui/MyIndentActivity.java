@@ -229,11 +229,11 @@ public class MyIndentActivity extends ActivitySupport implements View.OnClickLis
 		getDataFromServer(requestVo, new INetSupport.DataCallback<BaseDataInfo>() {
 
 			@Override
-			public void processData(BaseDataInfo paramObject,
-					boolean paramBoolean) {
-				if (paramBoolean) {
-					Logger.d(TAG, "取消、确认收货 -- processData = " + paramObject.toString());
-					getResult(paramObject);
+			public void processData(BaseDataInfo result,
+					boolean success) {
+				if (success) {
+					Logger.d(TAG, "取消、确认收货 -- processData = " + result.toString());
+					getResult(result);
 				}
 			}
 
@@ -277,10 +277,10 @@ public class MyIndentActivity extends ActivitySupport implements View.OnClickLis
 		getDataFromServer(requestVo, new INetSupport.DataCallback<OrderListParam>() {
 
 			@Override
-			public void processData(OrderListParam paramObject, boolean paramBoolean) {				
-				if (paramBoolean) {
-					Logger.d(TAG, "我的订单 -- processData = " + paramObject.toString());
-					getResult_o(paramObject);
+			public void processData(OrderListParam result, boolean success) {				
+				if (success) {
+					Logger.d(TAG, "我的订单 -- processData = " + result.toString());
+					getResult_o(result);
 				}
 			}
 
@@ -292,10 +292,10 @@ public class MyIndentActivity extends ActivitySupport implements View.OnClickLis
 		getDataFromServer(requestVo2, new INetSupport.DataCallback<ProductListParam>() {
 
 			@Override
-			public void processData(ProductListParam paramObject, boolean paramBoolean) {
-				if (paramBoolean) {
-					Logger.d(TAG, "订单产品 -- processData = " + paramObject.toString());
-					getResult_p(paramObject);
+			public void processData(ProductListParam result, boolean success) {
+				if (success) {
+					Logger.d(TAG, "订单产品 -- processData = " + result.toString());
+					getResult_p(result);
 				}
 			}
 

@@ -198,21 +198,21 @@ public class OrderListActivity extends ActivitySupport implements
 		getDataFromServer(requestVo, new INetSupport.DataCallback<OrderListInfo>() {
 
 			@Override
-			public void processData(OrderListInfo paramObject,
-					boolean paramBoolean) {
+			public void processData(OrderListInfo result,
+					boolean success) {
 				// A page asked for before onResume reloaded the list belonged to the cleared one.
 				if (reload != mReload) {
 					return;
 				}
 				// The dialog closes and the pull indicator stops on every callback, even when
-				// paramBoolean is false and nothing is parsed.
+				// success is false and nothing is parsed.
 				closeProgressDialog();
-				if (paramBoolean) {
+				if (success) {
 					Logger.d(TAG,
 							"我的订单列表 -- processData = "
-									+ paramObject.toString());
-					getResult(paramObject);
-					if (paramObject.getResultCode() == Constant.SECCESS) {
+									+ result.toString());
+					getResult(result);
+					if (result.getResultCode() == Constant.SECCESS) {
 						mPage = page;
 					}
 				}
@@ -226,9 +226,9 @@ public class OrderListActivity extends ActivitySupport implements
 	/**
 	 * 处理请求结果
 	 */
-	private void getResult(OrderListInfo paramObject) {
-		int resultCode = paramObject.getResultCode();
-		String info = paramObject.getInfo();
+	private void getResult(OrderListInfo result) {
+		int resultCode = result.getResultCode();
+		String info = result.getInfo();
 		// Only resultCode 1 updates the list; any other code just shows the server's info text.
 		switch (resultCode) {
 		case Constant.ERROR:
@@ -238,7 +238,7 @@ public class OrderListActivity extends ActivitySupport implements
 			break;
 		case Constant.SECCESS:
 			Logger.d(TAG, "NET_SECCESS");
-			mOrderListInfo = paramObject;
+			mOrderListInfo = result;
 			showOrderList();
 			break;
 

@@ -60,9 +60,9 @@ public class PayActivity extends ActivitySupport implements View.OnClickListener
 				new CustomerAmountParser());
 		getDataFromServer(vo, new INetSupport.DataCallback<CustomerAmountInfo>() {
 			@Override
-			public void processData(CustomerAmountInfo result, boolean paramBoolean) {
+			public void processData(CustomerAmountInfo result, boolean success) {
 				closeProgressDialog();
-				if (paramBoolean) {
+				if (success) {
 					Logger.d(TAG, "账户余额 -- processData = " + result.custAmount);
 					switch (result.resultCode) {
 					case Constant.SECCESS:
@@ -103,9 +103,9 @@ public class PayActivity extends ActivitySupport implements View.OnClickListener
 		RequestVo vo = new RequestVo("AppOrderPay", this, requestDataMap, new OrderPayParser());
 		getDataFromServer(vo, new INetSupport.DataCallback<OrderPayInfo>() {
 			@Override
-			public void processData(OrderPayInfo result, boolean paramBoolean) {
+			public void processData(OrderPayInfo result, boolean success) {
 				closeProgressDialog();
-				if (paramBoolean) {
+				if (success) {
 					Logger.d(TAG, "订单支付 -- processData = " + result.info);
 					getResult(result);
 				}

@@ -136,9 +136,9 @@ public class PersonalCenterActivity extends ActivitySupport {
 
 		getDataFromServer(vo, new INetSupport.DataCallback<UserInfo>() {
 
-			public void processData(UserInfo userInfo, boolean paramBoolean) {
+			public void processData(UserInfo userInfo, boolean success) {
 				closeProgressDialog();
-				if (paramBoolean) {
+				if (success) {
 					Logger.d(TAG, "会员信息 -- processData = " + userInfo.toString());
 					getResult(userInfo);
 				}

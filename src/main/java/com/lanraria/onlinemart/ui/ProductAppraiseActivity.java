@@ -115,9 +115,9 @@ public class ProductAppraiseActivity extends ActivitySupport {
 		getDataFromServer(vo, new INetSupport.DataCallback<AppariseListParam>() {
 
 			@Override
-			public void processData(AppariseListParam appariseParam, boolean paramBoolean) {
+			public void processData(AppariseListParam appariseParam, boolean success) {
 				closeProgressDialog();
-				if (paramBoolean) {
+				if (success) {
 					Logger.d(TAG, "评价列表 -- processData = " + appariseParam.toString());
 					getResult(appariseParam);
 					if (appariseParam.getResultCode() == Constant.SECCESS) {

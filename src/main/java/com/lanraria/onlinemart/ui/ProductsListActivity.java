@@ -108,14 +108,14 @@ public class ProductsListActivity extends ActivitySupport implements
 		getDataFromServer(vo, new INetSupport.DataCallback<ProductListParam>() {
 
 			@Override
-			public void processData(ProductListParam paramObject, boolean paramBoolean) {
+			public void processData(ProductListParam result, boolean success) {
 				// Runs on failure too, so neither the dialog nor the pull indicator stays visible.
 				closeProgressDialog();
-				if (paramBoolean) {
+				if (success) {
 					Logger.d(TAG, "产品列表 -- processData = "
-							+ paramObject.toString());
-					getResult_pro(paramObject);
-					if (paramObject.getResultCode() == Constant.SECCESS) {
+							+ result.toString());
+					getResult_pro(result);
+					if (result.getResultCode() == Constant.SECCESS) {
 						mPage = page;
 					}
 				}

@@ -69,9 +69,9 @@ public class RechargeOnlineActivity extends ActivitySupport implements
 				new HashMap<String, String>(), new CustomerAmountParser());
 		getDataFromServer(vo, new INetSupport.DataCallback<CustomerAmountInfo>() {
 
-			public void processData(CustomerAmountInfo amountInfo, boolean paramBoolean) {
+			public void processData(CustomerAmountInfo amountInfo, boolean success) {
 				closeProgressDialog();
-				if (paramBoolean) {
+				if (success) {
 					Logger.d(TAG, "账户余额 -- custAmount = " + amountInfo.custAmount);
 					getResult(amountInfo);
 				}
@@ -116,9 +116,9 @@ public class RechargeOnlineActivity extends ActivitySupport implements
 		RequestVo vo = new RequestVo("AppRecharge", this, requestDataMap, new BaseDataParser());
 		getDataFromServer(vo, new INetSupport.DataCallback<BaseDataInfo>() {
 
-			public void processData(BaseDataInfo result, boolean paramBoolean) {
+			public void processData(BaseDataInfo result, boolean success) {
 				closeProgressDialog();
-				if (paramBoolean) {
+				if (success) {
 					Logger.d(TAG, "充值 -- processData = " + result.toString());
 					getResult_recharge(result);
 				}

@@ -123,18 +123,18 @@ public class RefundActivity extends ActivitySupport {
 		RequestVo requestVo = new RequestVo("AppRefund", this, requestDataMap, new BaseDataParser());
 		getDataFromServer(requestVo, new INetSupport.DataCallback<BaseDataInfo>() {
 			@Override
-			public void processData(BaseDataInfo paramObject, boolean paramBoolean) {
-				if (paramBoolean) {
-					Logger.d(TAG, "退款 -- processData = " + paramObject.toString());
-					getResult_save(paramObject);
+			public void processData(BaseDataInfo result, boolean success) {
+				if (success) {
+					Logger.d(TAG, "退款 -- processData = " + result.toString());
+					getResult_save(result);
 				}
 			}
 		});
 	}
 
-	private void getResult_save(BaseDataInfo paramObject) {
-		int resultCode = paramObject.getResultCode();
-		String str = paramObject.getInfo();
+	private void getResult_save(BaseDataInfo result) {
+		int resultCode = result.getResultCode();
+		String str = result.getInfo();
 		switch (resultCode) {
 		case Constant.ERROR:
 			Logger.d(TAG, "NET_ERROR");

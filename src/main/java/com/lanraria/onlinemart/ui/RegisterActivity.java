@@ -138,12 +138,12 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
 				//从服务器获取数据
 				getDataFromServer(requestVo, new INetSupport.DataCallback<BaseDataInfo>() {
 					@Override
-					public void processData(BaseDataInfo paramObject, boolean paramBoolean) {
-						// When paramBoolean is false, nothing is shown to the user.
-						if(paramBoolean){
+					public void processData(BaseDataInfo result, boolean success) {
+						// When success is false, nothing is shown to the user.
+						if(success){
 							//返回解析后的数据
-							Logger.d(TAG, "processData = " + paramObject);
-							getResult_code(paramObject);
+							Logger.d(TAG, "processData = " + result);
+							getResult_code(result);
 						}
 					}
 				});
@@ -152,10 +152,10 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
 		/**
 		* 发送验证码的回调
 		*/
-		public void getResult_code(BaseDataInfo paramObject) {
+		public void getResult_code(BaseDataInfo result) {
 			// Code 1 means success. Code 0 and any other code only show the returned info text.
-			int resultCode = paramObject.getResultCode();
-			String  str = paramObject.getInfo();
+			int resultCode = result.getResultCode();
+			String  str = result.getInfo();
 			switch (resultCode) {
 				//网络错误
 				case Constant.ERROR:
@@ -202,14 +202,14 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
 			getDataFromServer(requestVo, new INetSupport.DataCallback<UserInfo>() {
 		
 				@Override
-				public void processData(UserInfo paramObject, boolean paramBoolean) {
-					// Closed before checking paramBoolean, so the dialog is dismissed on failure
+				public void processData(UserInfo result, boolean success) {
+					// Closed before checking success, so the dialog is dismissed on failure
 					// too.
 					closeProgressDialog();
-					if(paramBoolean){
+					if(success){
 						//返回解析后的数据
-						Logger.d(TAG, "processData = " + paramObject.toString());
-						getResult(paramObject);
+						Logger.d(TAG, "processData = " + result.toString());
+						getResult(result);
 					}
 				}
 				
@@ -220,11 +220,11 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
 	}
 	/**
 	 * 注册操作回调
-	 * @param paramObject
+	 * @param result
 	 */
-	public void getResult(UserInfo paramObject) {
-		int resultCode = paramObject.getResultCode();
-		String  str = paramObject.getInfo();
+	public void getResult(UserInfo result) {
+		int resultCode = result.getResultCode();
+		String  str = result.getInfo();
 		switch (resultCode) {
 			//网络错误
 			case Constant.ERROR:

@@ -149,12 +149,12 @@ public class ReturnDeliveryFee extends ActivitySupport{
 			RequestVo requestVo = new RequestVo("AppReFreight", this, requestDataMap, new BaseDataParser());
 			getDataFromServer(requestVo, new INetSupport.DataCallback<BaseDataInfo>() {
 				@Override
-				public void processData(BaseDataInfo paramObject, boolean paramBoolean) {
+				public void processData(BaseDataInfo result, boolean success) {
 					// On a failed request, no message is shown and the page stays open.
-					if(paramBoolean){
+					if(success){
 						//返回解析后的数据
-						Logger.d(TAG, "Area-- processData = " + paramObject.toString());
-						getResult_save(paramObject);
+						Logger.d(TAG, "Area-- processData = " + result.toString());
+						getResult_save(result);
 					}
 					
 				}
@@ -163,11 +163,11 @@ public class ReturnDeliveryFee extends ActivitySupport{
 		}
 	    /**
 	     *获取保存的回调参数
-	     * @param paramObject
+	     * @param result
 	     */
-		private void getResult_save(BaseDataInfo paramObject) {
-			int resultCode = paramObject.getResultCode();
-			String  str = paramObject.getInfo();
+		private void getResult_save(BaseDataInfo result) {
+			int resultCode = result.getResultCode();
+			String  str = result.getInfo();
 			switch (resultCode) {
 				//网络错误
 				case Constant.ERROR:

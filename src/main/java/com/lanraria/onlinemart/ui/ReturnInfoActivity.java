@@ -306,20 +306,20 @@ public class ReturnInfoActivity extends ActivitySupport implements UploadUtil.On
 
 		// The result is handled only when the flag is true.
 		this.getDataFromServer(vo, new INetSupport.DataCallback<BaseDataInfo>() {
-			public void processData(BaseDataInfo paramObject, boolean paramBoolean) {
-				if (paramBoolean) {
+			public void processData(BaseDataInfo result, boolean success) {
+				if (success) {
 					Logger.d(TAG, "Area-- processData = "
-							+ paramObject.toString());
-					getResult_save(paramObject);
+							+ result.toString());
+					getResult_save(result);
 				}
 			}
 		});
 	}
 
-	private void getResult_save(BaseDataInfo paramObject) {
+	private void getResult_save(BaseDataInfo result) {
 
-		int resultCode = paramObject.getResultCode();
-		String info = paramObject.getInfo();
+		int resultCode = result.getResultCode();
+		String info = result.getInfo();
 
 		// Only 1 means accepted. Every other code shows the server's message and keeps the form
 		// open for another try.

@@ -67,10 +67,10 @@ public class ReturnInfoDetailActivity extends ActivitySupport implements View.On
 		// This response is used only for its product list, unless the onResume request has built
 		// it already. The text fields are filled from the onResume request.
 		this.getDataFromServer(vo, new INetSupport.DataCallback<ReturnInfoListParam>() {
-			public void processData(ReturnInfoListParam paramObject, boolean paramBoolean) {
-				if(paramBoolean){
-					Logger.d(TAG, "订单产品 -- processData = " + paramObject.toString());
-					if (mOrderIdTx == null) initView(paramObject.productList);
+			public void processData(ReturnInfoListParam result, boolean success) {
+				if(success){
+					Logger.d(TAG, "订单产品 -- processData = " + result.toString());
+					if (mOrderIdTx == null) initView(result.productList);
 				}
 			}
 		});
@@ -204,10 +204,10 @@ public class ReturnInfoDetailActivity extends ActivitySupport implements View.On
 		RequestVo vo = new RequestVo("AppReturnDetail", ReturnInfoDetailActivity.this, requestDataMap, new ReturnInfoDetailParser());
 
 		this.getDataFromServer(vo, new INetSupport.DataCallback<ReturnInfoListParam>() {
-			public void processData(ReturnInfoListParam paramObject, boolean paramBoolean) {
-				if(paramBoolean){
-					Logger.d(TAG, "退换货详情 -- processData = " + paramObject.toString());
-					getResult_o(paramObject);
+			public void processData(ReturnInfoListParam result, boolean success) {
+				if(success){
+					Logger.d(TAG, "退换货详情 -- processData = " + result.toString());
+					getResult_o(result);
 				}
 			}
 		});
@@ -217,13 +217,13 @@ public class ReturnInfoDetailActivity extends ActivitySupport implements View.On
 	/**
 	 * 处理服务器返回信息
 	 * 
-	 * @param paramObject  保存返回结果
+	 * @param result  保存返回结果
 	 * @return 无
 	 */
-	private void getResult_o(ReturnInfoListParam paramObject){
+	private void getResult_o(ReturnInfoListParam result){
 		
-		int resultCode = paramObject.getResultCode();
-		String info = paramObject.getInfo();
+		int resultCode = result.getResultCode();
+		String info = result.getInfo();
 		
 		switch(resultCode){
 		case Constant.ERROR:
@@ -236,9 +236,9 @@ public class ReturnInfoDetailActivity extends ActivitySupport implements View.On
 			// The server copy replaces the whole object but keeps the returnId, which the detail
 			// reply does not carry. The product rows already built in initView stay as they are;
 			// if the onCreate request has not built them, this reply does.
-			paramObject.returnId = mReturnInfo.returnId;
-			mReturnInfo = paramObject;
-			if (mOrderIdTx == null) initView(paramObject.productList);
+			result.returnId = mReturnInfo.returnId;
+			mReturnInfo = result;
+			if (mOrderIdTx == null) initView(result.productList);
 			initData();
 			break;
 			

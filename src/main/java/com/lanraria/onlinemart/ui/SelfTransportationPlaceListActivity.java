@@ -356,11 +356,11 @@ public class SelfTransportationPlaceListActivity extends ActivitySupport impleme
 		RequestVo mRequestVo = new RequestVo("AppSinceReminding", this, requestDataMap, new SelfTransportationPlaceListParser());
 		getDataFromServer(mRequestVo, new INetSupport.DataCallback<SelfTransportationPlaceListInfo>() {
 			@Override
-			public void processData(SelfTransportationPlaceListInfo result,	boolean paramBoolean) {
+			public void processData(SelfTransportationPlaceListInfo result,	boolean success) {
 				// The dialog is closed and the refresh state ended even when the request fails.
 				// Only a successful response reaches getResult.
 				closeProgressDialog();
-				if (paramBoolean) {
+				if (success) {
 					Logger.d(TAG,"自提点列表 -- processData = " + result.toString());
 					getResult(result);
 				}
@@ -398,9 +398,9 @@ public class SelfTransportationPlaceListActivity extends ActivitySupport impleme
 		RequestVo mRequestVo = new RequestVo("AppSinceReminding", this, requestDataMap, new SelfTransportationPlaceListParser());
 		getDataFromServer(mRequestVo, new INetSupport.DataCallback<SelfTransportationPlaceListInfo>() {
 			@Override
-			public void processData(SelfTransportationPlaceListInfo result,	boolean paramBoolean) {
+			public void processData(SelfTransportationPlaceListInfo result,	boolean success) {
 				closeProgressDialog();
-				if (paramBoolean) {
+				if (success) {
 					Logger.d(TAG,"自提点列表 -- processData = " + result.toString());
 					getResult(result);
 				}

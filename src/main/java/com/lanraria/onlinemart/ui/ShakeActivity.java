@@ -150,8 +150,8 @@ public class ShakeActivity extends ActivitySupport {
 		RequestVo mRequestVo = new RequestVo("AppCouponReceive", this, requestDataMap, new CouponReceiveParser());
 		getDataFromServer(mRequestVo, new INetSupport.DataCallback<CouponParam>() {
 			@Override
-			public void processData(CouponParam result,	boolean paramBoolean) {
-				if (paramBoolean) {
+			public void processData(CouponParam result,	boolean success) {
+				if (success) {
 					Logger.d(TAG,"摇一摇 -- processData = " + result.toString());
 					getResult_shake(result);
 				}
@@ -196,8 +196,8 @@ public class ShakeActivity extends ActivitySupport {
 		RequestVo mRequestVo = new RequestVo("AppCouponReceive", this, requestDataMap, new BaseDataParser());
 		getDataFromServer(mRequestVo, new INetSupport.DataCallback<BaseDataInfo>() {
 			@Override
-			public void processData(BaseDataInfo result,	boolean paramBoolean) {
-				if (paramBoolean) {
+			public void processData(BaseDataInfo result,	boolean success) {
+				if (success) {
 					Logger.d(TAG,"领取优惠券 -- processData = " + result.toString());
 					getResult_coupon(result);
 				}
