@@ -42,7 +42,7 @@ public class AddressAddListActivity extends ActivitySupport
 	private String TAG = "AddressAddListActivity";
 
 	private Button mBackBtn;
-	private Button mSearhBtn;
+	private Button mSearchBtn;
 	private TextView mEmptyText;
 	// 传入的地区信息
 	private AreaParam mAreaInfo;
@@ -145,8 +145,8 @@ public class AddressAddListActivity extends ActivitySupport
 
 	private void initView() {
 
-		mSearhBtn = (Button) findViewById(R.id.h_search_btn);
-		mSearhBtn.setOnClickListener(this);
+		mSearchBtn = (Button) findViewById(R.id.h_search_btn);
+		mSearchBtn.setOnClickListener(this);
 		// 搜索框
 		mSearchEdit = (EditText) findViewById(R.id.h_search_ed);
 		// 得到焦点
