@@ -151,7 +151,7 @@ public class ReturnInfoListActivity extends ActivitySupport implements AdapterVi
 		getDataFromServer(vo, new INetSupport.DataCallback<ReturnInfoListInfo>() {
 
 			@Override
-			public void processData(ReturnInfoListInfo info, boolean parserHasJsonData) {
+			public void processData(ReturnInfoListInfo info, boolean success) {
 				
 				// A page asked for before onResume reloaded the list belonged to the cleared one.
 				if(reload != mReload){
@@ -161,7 +161,7 @@ public class ReturnInfoListActivity extends ActivitySupport implements AdapterVi
 				// neither stays on screen.
 				closeProgressDialog();
 				
-				if(parserHasJsonData){
+				if(success){
 					Logger.d(TAG, "退换货列表 -- processData = " + info.toString());
 					getResult(info);
 					if(info.getResultCode() == Constant.SECCESS){

@@ -180,13 +180,13 @@ public class SearchActivity extends ActivitySupport implements View.OnClickListe
 		getDataFromServer(vo, new INetSupport.DataCallback<ProductListParam>() {
 
 			@Override
-			public void processData(ProductListParam proinfo, boolean parserHasJsonData) {
+			public void processData(ProductListParam proinfo, boolean success) {
 				
 				// Runs whether or not parsing found data, so the dialog and the pull indicator
 				// always close.
 				closeProgressDialog();
 				
-				if(parserHasJsonData){
+				if(success){
 					Logger.d(TAG, "搜索产品 -- processData = " + proinfo.toString());
 					getResult_pro(proinfo);
 					if (proinfo.getResultCode() == Constant.SECCESS) {
